@@ -1,0 +1,75 @@
+package com.elnonia.fbs.server.codec;
+
+import com.common.plugin.socket.transport.IStruct;
+import com.elnonia.fbs.server.utils.ByteUtils;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufAllocator;
+
+import java.util.Collections;
+
+/**
+ * 心跳信息返回
+ */
+public class ModusS2CHeartBeatBackStruct implements IStruct {
+
+
+    private static final byte[] fn = new byte[]{104, -97, 5};
+
+    private String addr;
+
+    public String getAddr() {
+        return addr;
+    }
+
+    public ModusS2CHeartBeatBackStruct setAddr(final String addr) {
+        this.addr = addr;
+        return this;
+    }
+
+    @Override
+    public byte[] message2Byte(final ByteBufAllocator alloc) {
+        ByteBuf buf = alloc.buffer();
+        byte[] content;
+        try {
+            buf.markReaderIndex();
+
+            buf.writeByte(104);
+
+            buf.writeBytes(ByteUtils.hexStringToBytes(this.addr, true));
+
+            buf.writeBytes(fn);
+
+            //应答数据
+            buf.writeByte(52);
+            buf.writeByte(201);
+            buf.writeByte(202);
+            buf.writeByte(55);
+            buf.writeByte(0);
+
+            content = new byte[buf.readableBytes()];
+
+            buf.readBytes(content);
+
+            byte crc = ByteUtils.getModbusCS(content);
+
+
+            buf.writeByte(crc);
+
+            //结束标志
+            buf.writeByte(22);
+
+            buf.resetReaderIndex();
+
+            content = new byte[buf.readableBytes()];
+
+            buf.readBytes(content);
+        } finally {
+            if (Collections.singletonList(buf).get(0) != null) {
+                buf.release();
+            }
+        }
+
+        return content;
+    }
+}

@@ -1,0 +1,10 @@
+package com.elnonia.fbs.statistics.biz;
+
+/**
+ * @description : 告警监测点运行状态
+ */
+public interface IMonitorStatusBiz {
+
+    void updateMonitorStatusNew(Long zeroLongTime);
+
+}

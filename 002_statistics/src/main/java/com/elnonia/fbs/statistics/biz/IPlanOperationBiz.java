@@ -1,0 +1,6 @@
+package com.elnonia.fbs.statistics.biz;
+
+public interface IPlanOperationBiz {
+
+    void handerPlan();
+}

@@ -1,0 +1,15 @@
+package com.elnonia.fbs.statistics.converter;
+
+import com.elnonia.fbs.model.Warn;
+import com.elnonia.fbs.statistics.vo.WarnRespVO;
+
+import org.mapstruct.Mapper;
+import org.mapstruct.Mappings;
+
+@Mapper(componentModel = "spring")
+public interface WarnConverter {
+
+    @Mappings({
+    })
+    Warn Vo2entity(WarnRespVO warnRespVO);
+}

@@ -1,0 +1,19 @@
+package com.elnonia.fbs.statistics.dao.provider;
+
+import com.elnonia.fbs.statistics.dto.WarnParamDTO;
+
+import org.apache.ibatis.jdbc.SQL;
+
+public class WarnParamDischargeProvider {
+  public String selectList(final WarnParamDTO warnParam) {
+    return new SQL() {{
+      SELECT("*");
+      FROM("warn_param_discharge");
+      if(warnParam != null) {
+        if(warnParam.getCatering_scale() != null) {
+          WHERE("catering_scale = #{catering_scale}");
+        }
+      }
+    }}.toString();
+  }
+}

@@ -1,0 +1,65 @@
+package com.elnonia.fbs.statistics.jobhandler;
+
+import com.xxl.job.core.context.XxlJobHelper;
+import com.xxl.job.core.handler.annotation.XxlJob;
+import com.elnonia.fbs.statistics.biz.IMonitorDateBiz;
+import com.elnonia.fbs.statistics.biz.IPlanOperationBiz;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class AnalMonitorDateXxljob {
+    @Autowired
+    private IMonitorDateBiz monitorDateBiz;
+
+    @Autowired
+    private IPlanOperationBiz planOperationBiz;
+
+    @XxlJob("planOperationHandler")
+    public void planOperationHandler() throws Exception {
+        planOperationBiz.handerPlan();
+    }
+
+    @XxlJob("monitorDateJobHandler")
+    public void monitorDateJobHandler() throws Exception {
+        String param = XxlJobHelper.getJobParam();
+        if (StringUtils.isBlank(param)) {
+            LocalDate cal = LocalDate.now();
+            DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMdd");
+            param = cal.format(formatter);
+        }
+        String begin = param + "000000";
+        String end = param + "235959";
+        monitorDateBiz.monitorDateStatis(Long.valueOf(param), Long.valueOf(begin), Long.valueOf(end));
+    }
+
+    @XxlJob("lastMonitorDateJobHandler")
+    public void lastMonitorDateJobHandler() throws Exception {
+        String param1 = XxlJobHelper.getJobParam();
+        DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyyMMdd");
+        if (!StringUtils.isBlank(param1)) {
+            String[] strings = param1.split("~");
+            LocalDate start_day = LocalDate.parse(strings[0], df);
+            LocalDate end_day = LocalDate.parse(strings[1], df);
+            while (start_day.isBefore(end_day) || start_day.isEqual(end_day)) {
+                String begin = start_day.format(df) + "000000";
+                String end = start_day.format(df) + "235959";
+                monitorDateBiz.monitorDateStatis(Long.valueOf(start_day.format(df)), Long.valueOf(begin), Long.valueOf(end));
+                start_day = start_day.plusDays(1);
+            }
+            return;
+        }
+        LocalDate cal = LocalDate.now();
+        cal = cal.minusDays(1);
+        String param = cal.format(df);
+        String begin = param + "000000";
+        String end = param + "235959";
+        monitorDateBiz.monitorDateStatis(Long.valueOf(param), Long.valueOf(begin), Long.valueOf(end));
+    }
+
+}

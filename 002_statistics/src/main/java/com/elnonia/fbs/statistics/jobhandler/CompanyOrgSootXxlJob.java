@@ -1,0 +1,54 @@
+package com.elnonia.fbs.statistics.jobhandler;
+
+import com.xxl.job.core.context.XxlJobHelper;
+import com.xxl.job.core.handler.annotation.XxlJob;
+import com.elnonia.fbs.statistics.biz.ISootDataBiz;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class CompanyOrgSootXxlJob {
+
+	@Autowired
+	private ISootDataBiz sootDataBiz;
+	
+	@XxlJob("companyOrgSootJobHandler")
+	public void companyOrgSootJobHandler() throws Exception {
+		// 获取执行任务的参数
+		String param = XxlJobHelper.getJobParam();
+		XxlJobHelper.log("企业,机构油烟排放量统计");
+
+		DateTimeFormatter sdf = DateTimeFormatter.ofPattern("yyyyMMdd");
+		LocalDateTime now = LocalDateTime.now();
+		String getTime = sdf.format(now);
+		if (StringUtils.isNoneBlank(param)) {
+			String[] strings = param.split("~");
+			// 参数只有日期，取当天零点
+			LocalDateTime startDate = LocalDate.parse(strings[0], sdf).atStartOfDay();
+			LocalDateTime endDate = LocalDate.parse(strings[1], sdf).atStartOfDay();
+			while (startDate.isBefore(endDate)) {
+				getTime = sdf.format(startDate);
+				sootDataBiz.calcOnlineComAndOrgData(getTime);
+				startDate = startDate.plusDays(1);
+			}
+			return;
+		}
+
+		DateTimeFormatter sdf1 = DateTimeFormatter.ofPattern("HHmm");
+		int time = Integer.parseInt(sdf1.format(now));
+		sootDataBiz.calcOnlineComAndOrgData(getTime);
+
+		if (time > 0 && time < 10) {
+			LocalDateTime lastDate = now.minusDays(1);
+			String last = sdf.format(lastDate);
+			sootDataBiz.calcOnlineComAndOrgData(last);
+		}
+	}
+
+}

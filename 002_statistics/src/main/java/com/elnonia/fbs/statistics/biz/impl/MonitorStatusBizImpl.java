@@ -133,13 +133,11 @@ public class MonitorStatusBizImpl implements IMonitorStatusBiz {
 				//设备在线，统计运行时间等
 				if(onlineState == DeviceStatusEnum.RUN.getCode()) {
 					OnlineDataElectric elec = eleMap.get(m.getElectric_id());
-					MonitorUtil.multiRate(elec,m);
 					json.put("ia", elec.getIa());
 					json.put("time", (json.getInteger("time")+5));
 				//设备未运行	
 				}else if(onlineState == DeviceStatusEnum.NORUN.getCode()) {
 					OnlineDataElectric elec = eleMap.get(m.getElectric_id());
-					MonitorUtil.multiRate(elec,m);
 					json.put("ia", elec.getIa());
 				}
 				m.setOper_info(json.toString());

@@ -2,7 +2,7 @@ package com.elnonia.fbs.statistics.biz.impl;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elnonia.fbs.constant.DeviceStatusEnum;
-import com.elnonia.fbs.constant.ErrorCodeMsgEnum;
+import com.elnonia.fbs.constant.ErrorCodeEnum;
 import com.elnonia.fbs.constant.PlanOperationTypeEnum;
 import com.elnonia.fbs.model.MonitorOperation;
 import com.elnonia.fbs.model.PlanOperation;
@@ -85,7 +85,7 @@ public class PlanOperationBizImpl implements IPlanOperationBiz {
 
     public CommonResponse haderOperate(WriterDataVO writerDataVO) {
 
-        String message = ErrorCodeMsgEnum.ERROR_OPERAT.getMsg();
+        String message = ErrorCodeEnum.ERROR_OPERAT.getMsg();
         String sn = writerDataVO.getSn();
         Date date =  Calendar.getInstance().getTime();
         SimpleDateFormat sdf= new SimpleDateFormat("yyyyMMddHHmmss");
@@ -118,7 +118,7 @@ public class PlanOperationBizImpl implements IPlanOperationBiz {
         String time = datetime.substring(0,datetime.length()-2);
         monitorOperation.setTime(Long.valueOf(time));
         monitorOperationMapper.insertMonitorOperation(monitorOperation);
-        return new CommonResponse(ErrorCodeMsgEnum.SUCESS.getCode(), message);
+        return new CommonResponse(ErrorCodeEnum.SUCESS.getCode(), message);
     }
 
     @Override

@@ -1,0 +1,18 @@
+package com.elnonia.fbs.model;
+
+/**
+ * 企业油烟在线数据（表 online_data_lampblack_company）
+ */
+public class OnlineDataLampblackCompany extends LampblackData {
+
+    /** 企业id */
+    private Integer company_id;
+
+    public Integer getCompany_id() {
+        return company_id;
+    }
+
+    public void setCompany_id(Integer company_id) {
+        this.company_id = company_id;
+    }
+}

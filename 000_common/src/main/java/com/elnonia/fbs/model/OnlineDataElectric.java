@@ -3,18 +3,26 @@ package com.elnonia.fbs.model;
 import java.math.BigDecimal;
 
 /**
- * 电流在线数据（表 online_data_electric）
+ * 电流在线数据（表 online_data_electric；企业、机构数据同列）
  */
 public class OnlineDataElectric {
 
-    /** 终端编号 */
+    /** 终端id（mn + S1/S2） */
     private String terminal_id;
+    /** 上传时间yyyyMMddHHmmss */
+    private Long upload_date;
     /** A相电流 */
     private BigDecimal ia;
     /** B相电流 */
     private BigDecimal ib;
     /** C相电流 */
     private BigDecimal ic;
+    /** A相电压 */
+    private BigDecimal ua;
+    /** B相电压 */
+    private BigDecimal ub;
+    /** C相电压 */
+    private BigDecimal uc;
     /** A相有功功率 */
     private BigDecimal pa;
     /** B相有功功率 */
@@ -23,6 +31,14 @@ public class OnlineDataElectric {
     private BigDecimal pc;
     /** 总有功功率 */
     private BigDecimal p;
+    /** A相功率因数 */
+    private BigDecimal thea;
+    /** B相功率因数 */
+    private BigDecimal theb;
+    /** C相功率因数 */
+    private BigDecimal thec;
+    /** 总功率因数 */
+    private BigDecimal the;
 
     public String getTerminal_id() {
         return terminal_id;
@@ -30,6 +46,14 @@ public class OnlineDataElectric {
 
     public void setTerminal_id(String terminal_id) {
         this.terminal_id = terminal_id;
+    }
+
+    public Long getUpload_date() {
+        return upload_date;
+    }
+
+    public void setUpload_date(Long upload_date) {
+        this.upload_date = upload_date;
     }
 
     public BigDecimal getIa() {
@@ -54,6 +78,30 @@ public class OnlineDataElectric {
 
     public void setIc(BigDecimal ic) {
         this.ic = ic;
+    }
+
+    public BigDecimal getUa() {
+        return ua;
+    }
+
+    public void setUa(BigDecimal ua) {
+        this.ua = ua;
+    }
+
+    public BigDecimal getUb() {
+        return ub;
+    }
+
+    public void setUb(BigDecimal ub) {
+        this.ub = ub;
+    }
+
+    public BigDecimal getUc() {
+        return uc;
+    }
+
+    public void setUc(BigDecimal uc) {
+        this.uc = uc;
     }
 
     public BigDecimal getPa() {
@@ -86,5 +134,37 @@ public class OnlineDataElectric {
 
     public void setP(BigDecimal p) {
         this.p = p;
+    }
+
+    public BigDecimal getThea() {
+        return thea;
+    }
+
+    public void setThea(BigDecimal thea) {
+        this.thea = thea;
+    }
+
+    public BigDecimal getTheb() {
+        return theb;
+    }
+
+    public void setTheb(BigDecimal theb) {
+        this.theb = theb;
+    }
+
+    public BigDecimal getThec() {
+        return thec;
+    }
+
+    public void setThec(BigDecimal thec) {
+        this.thec = thec;
+    }
+
+    public BigDecimal getThe() {
+        return the;
+    }
+
+    public void setThe(BigDecimal the) {
+        this.the = the;
     }
 }

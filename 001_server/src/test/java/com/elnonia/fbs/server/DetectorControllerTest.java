@@ -69,7 +69,8 @@ class DetectorControllerTest extends ServerTestSupport {
         detector(202, "丙仪", "MN3", "000000000303");
         detector(204, "配电仪", "MN4", "000000000304");
         detector(205, "他市仪", "MN5", "000000000305");
-        detector(0, "测试仪", "MN6", "000000000306");
+        //测试企业监测仪的 id 与机构 id 相同
+        jdbc.update("update detector set id = 7003 where id = ?", detector(0, "测试仪", "MN6", "000000000306"));
 
         //管理员另见测试企业；机构用户只见本机构
         assertEquals("市局:3[区局:3[街道:2[甲餐厅[甲仪:0],乙餐厅[乙仪:0]],社区:1[丙餐厅[丙仪:0]]]],测试企业[测试仪:0]",

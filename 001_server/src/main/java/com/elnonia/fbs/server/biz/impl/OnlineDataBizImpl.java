@@ -118,11 +118,11 @@ public class OnlineDataBizImpl implements IOnlineDataBiz {
             xnTree.setChildren(monitorTree);
         }
 
+        // step 7:拼接组织节点
+        TreeMonitorUtil.setChild(orgTree, companyMonitorMap);
         if (user_type.intValue() == UserTypeEnum.admin.getType()) {
             orgTree.add(xnTree);
         }
-        // step 7:拼接组织节点
-        TreeMonitorUtil.setChild(orgTree, companyMonitorMap);
         return orgTree;
     }
 

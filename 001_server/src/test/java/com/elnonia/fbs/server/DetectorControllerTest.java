@@ -1,9 +1,12 @@
 package com.elnonia.fbs.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elnonia.fbs.model.Detector;
+import com.elnonia.fbs.server.dao.provider.DetectorProvider;
 
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -52,6 +55,14 @@ class DetectorControllerTest extends ServerTestSupport {
 
         assertEquals(0, post("/detector/delByIds", "[" + id + "]").getIntValue("code"));
         assertEquals(1, jdbc.queryForObject("select count(*) from detector", Integer.class));
+    }
+
+    @Test
+    void deleteWithoutIdKeysOnGivenFieldsAndNeverOnNone() {
+        Detector onlyMn = new Detector();
+        onlyMn.setMn("MN01");
+        assertTrue(new DetectorProvider().delete(onlyMn).contains("WHERE (mn = #{mn})"));
+        assertTrue(new DetectorProvider().delete(new Detector()).contains("WHERE (1 = 0)"));
     }
 
     @Test

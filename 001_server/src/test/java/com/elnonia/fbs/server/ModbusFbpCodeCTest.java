@@ -9,6 +9,7 @@ import com.common.plugin.socket.transport.InvaildDataMessage;
 import com.common.plugin.socket.transport.NeedMoreByteMessage;
 import com.elnonia.fbs.server.codec.ModbusFbpCodeC;
 import com.elnonia.fbs.server.message.ModbusC2SCommonMessage;
+import com.elnonia.fbs.server.utils.ByteUtils;
 import com.elnonia.fbs.server.utils.ModbusConstants;
 
 import io.netty.buffer.Unpooled;
@@ -21,7 +22,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * 解码规则：不足10字节等待更多；第二个包头、功能码、包尾不对为非法（校验和、首包头见 DeviceSessionTest）
+ * 解码规则：不足10字节或数据体、包尾未到齐等待更多；第二个包头、功能码、包尾不对为非法（校验和、首包头见 DeviceSessionTest）
  */
 class ModbusFbpCodeCTest {
 
@@ -55,9 +56,20 @@ class ModbusFbpCodeCTest {
         assertArrayEquals(Arrays.copyOfRange(f, 10, 15), m.getBody());
 
         assertSame(NeedMoreByteMessage.getInstance(), decode(Arrays.copyOf(f, 9)));
+        //报文分两次到达：头已到，数据体未到齐
+        assertSame(NeedMoreByteMessage.getInstance(), decode(Arrays.copyOf(f, 14)));
         assertSame(InvaildDataMessage.getInstance(), decode(with(f, 7, 0x69)));
         //服务端发出的读命令 0x11 不是设备应答
         assertSame(InvaildDataMessage.getInstance(), decode(with(f, 8, 0x11)));
         assertSame(InvaildDataMessage.getInstance(), decode(with(f, f.length - 1, 0x17)));
+    }
+
+    @Test
+    void signedThreeBytesAndCrc16OfHighBytes() {
+        assertEquals(65536, ByteUtils.read3ByteInt(Unpooled.wrappedBuffer(new byte[]{1, 0, 0})));
+        assertEquals(-2, ByteUtils.read3ByteInt(Unpooled.wrappedBuffer(new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xFE})));
+        byte[] data = {0x68, (byte) 0x90, (byte) 0xA5};
+        assertArrayEquals(new byte[]{0x5C, 0x67}, ByteUtils.getMHj212CRC16(data));
+        assertEquals("E7C1", ByteUtils.getHj212CRC16(data));
     }
 }

@@ -2,12 +2,14 @@ package com.elnonia.fbs.server;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elnonia.fbs.server.utils.BootStrapConstants;
 import com.elnonia.fbs.server.utils.ModbusConstants;
 import com.elnonia.fbs.stubs.DeviceStandIn;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -89,6 +91,9 @@ class OperationControllerTest extends ServerTestSupport {
         assertEquals("操作成功", writeData(id, "data=04960500&num=12.5"));
         assertEquals("04960500", device.writes().get(0).getKey());
         assertEquals("012500", device.getBcd("04960500"));
+        //泵没有 type（启动模式）不写
+        assertEquals("操作失败", writeData(id, "data=04960100&num=1.5"));
+        assertEquals(1, device.writes().size());
     }
 
     @Test
@@ -137,6 +142,10 @@ class OperationControllerTest extends ServerTestSupport {
         }
         try {
             assertEquals(0, upload("/operation/file", "0_" + id, "fw-test.bin", file).getIntValue("code"));
+            //读完即关闭文件（程序与测试同一进程）
+            for (File fd : new File("/proc/self/fd").listFiles()) {
+                assertFalse(fd.getCanonicalPath().endsWith("fw-test.bin"));
+            }
             assertEquals("更新失败", msg(get("/operation/update?addr=0_" + id)));
             //文件信息，等3秒，每块200字节间隔1秒，最后写更新时间
             await(() -> device.writes().size() == 4, 15_000);

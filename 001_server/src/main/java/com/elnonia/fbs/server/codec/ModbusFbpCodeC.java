@@ -108,9 +108,9 @@ public class ModbusFbpCodeC implements ICodec {
             crcLength += dataLength;
             //存放具体内容的 字节数组
             byte[] body = new byte[dataLength];
-            //字节内容和校验检查 和包尾
+            //字节内容和校验检查 和包尾 不足返回粘包
             if (input.readableBytes() < body.length + 2) {
-                return InvaildDataMessage.getInstance();
+                return NeedMoreByteMessage.getInstance();
             }
             input.readBytes(body);
 

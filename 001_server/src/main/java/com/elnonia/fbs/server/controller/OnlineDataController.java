@@ -63,14 +63,14 @@ public class OnlineDataController {
         queryVO1.setTerminal_id(lampblack);
         PageInfo<LampblackDataAll> lampblackDataAlls = dataBiz.queryLampblackData(queryVO1,parm.getPageIndex(),parm.getPageSize());
         /**
-         * 一号二号电流数据
+         * 一号二号电流数据：取当天全部（不分页），按上传时间对应到本页的油烟数据
          */
         queryVO1.setTerminal_id(electricS1);
-        PageInfo<ElectricDataAll> electricDataAlls1 = dataBiz.queryElectricData(queryVO1,parm.getPageIndex(),parm.getPageSize());
+        PageInfo<ElectricDataAll> electricDataAlls1 = dataBiz.queryElectricData(queryVO1,1,Integer.MAX_VALUE);
         Map<Long,ElectricDataAll> map1 = electricDataAlls1.getList().stream().collect(Collectors.toMap(ElectricDataAll::getUpload_date,Function.identity()));
 
         queryVO1.setTerminal_id(electricS2);
-        PageInfo<ElectricDataAll> electricDataAlls2 = dataBiz.queryElectricData(queryVO1,parm.getPageIndex(),parm.getPageSize());
+        PageInfo<ElectricDataAll> electricDataAlls2 = dataBiz.queryElectricData(queryVO1,1,Integer.MAX_VALUE);
         Map<Long,ElectricDataAll> map2 = electricDataAlls2.getList().stream().collect(Collectors.toMap(ElectricDataAll::getUpload_date,Function.identity()));
 
         List<EnergyDataVO> last = new ArrayList<>();

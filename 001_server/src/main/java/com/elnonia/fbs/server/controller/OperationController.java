@@ -281,6 +281,10 @@ public class OperationController {
         //判断写入数据类型
         DataTypeEnum dataTypeEnum = DataTypeEnum.parse(data);
         int num_length = DataTypeEnum.parse(data).getNum();
+        //泵、继电器的模式在 type 中，缺少则不写
+        if (type == null && (dataTypeEnum == DataTypeEnum.PUMP || dataTypeEnum == DataTypeEnum.RELAY1 || dataTypeEnum == DataTypeEnum.REALAY2)) {
+            return new CommonResponse(ErrorCodeEnum.ERROR_OPERAT.getCode(), ErrorCodeEnum.ERROR_OPERAT.getMsg());
+        }
         //特殊类型单独转换
         switch (dataTypeEnum){
             case PUMP://打开关闭泵

@@ -216,7 +216,7 @@ public class ByteUtils {
     public static byte[] getMHj212CRC16(byte[] contents) {
 		int crc16 = 0xFFFF;
 		for (byte one : contents) {
-			crc16 = crc16 >> 0 ^ one;
+			crc16 = crc16 >> 0 ^ (one & 0xFF);
 			for(int i = 0 ; i < 8 ; ++i){
 				int check = crc16 & 1;
 				crc16 >>= 1;
@@ -230,7 +230,7 @@ public class ByteUtils {
     public static String getHj212CRC16(byte[] contents) {
 		int crc16 = 0xFFFF;
 		for (byte one : contents) {
-			crc16 = crc16 >> 8 ^ one;
+			crc16 = crc16 >> 8 ^ (one & 0xFF);
 			for(int i = 0 ; i < 8 ; ++i){
 				int check = crc16 & 1;
 				crc16 >>= 1;
@@ -331,8 +331,8 @@ public class ByteUtils {
     public static int read3ByteInt(ByteBuf buf) {
         byte[] bytes = new byte[3];
         buf.readBytes(bytes);
-        if ((bytes[0] & 0x01) == 1) {
-            return -((~bytes[2] & 0xFF) | ((~bytes[1] & 0xFF) << 8) | ((~bytes[0] & 0xFF) << 16));//负数
+        if ((bytes[0] & 0x80) != 0) {
+            return -(((~bytes[2] & 0xFF) | ((~bytes[1] & 0xFF) << 8) | ((~bytes[0] & 0xFF) << 16)) + 1);//负数
         }
         return (bytes[2] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[0] & 0xFF) << 16);//正数
     }

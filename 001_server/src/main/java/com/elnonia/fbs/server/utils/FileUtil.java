@@ -12,18 +12,18 @@ import org.springframework.web.multipart.MultipartFile;
 
 public class FileUtil {
 
-    private static void inputStreamToFile(InputStream ins, File file) {
-        try {
-            OutputStream os = new FileOutputStream(file);
+    private static void inputStreamToFile(InputStream ins, File file) throws Exception {
+        try (OutputStream os = new FileOutputStream(file)) {
             int bytesRead = 0;
             byte[] buffer = new byte[8192];
             while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
                 os.write(buffer, 0, bytesRead);
             }
-            os.close();
             ins.close();
         } catch (Exception e) {
             e.printStackTrace();
+            //复制失败不能继续用残缺的文件
+            throw e;
         }
     }
 
@@ -44,36 +44,38 @@ public class FileUtil {
 
     public static List<byte[]> file2byte(MultipartFile file) throws Exception{
         File file1 = FileUtil.multipartFileToFile(file);
-        //"r"以只读方式打开。调用结果对象的任何 write 方法都将导致抛出 IOException。    "rw"打开以便读取和写入。
-        RandomAccessFile raFile = new RandomAccessFile(file1, "r");
-        long length = raFile.length();
-        long count = length / 200 + 1;
-        long remaining = length - (count - 1) * 200;
         List<byte[]> list = new ArrayList<>();
-        for (long i = 0; i < count; i++) {
-            int dataLength = 200;
-            byte[] b = new byte[dataLength];
-            raFile.seek(i * 200);
-            raFile.read(b);
-            byte lengthbyte = (byte) 0xC8;
-            if (i == count - 1) {
-                lengthbyte = (byte) remaining;
+        //"r"以只读方式打开。调用结果对象的任何 write 方法都将导致抛出 IOException。    "rw"打开以便读取和写入。
+        try (RandomAccessFile raFile = new RandomAccessFile(file1, "r")) {
+            long length = raFile.length();
+            //整200字节的文件不再多出一个空包
+            long count = (length + 199) / 200;
+            long remaining = length - (count - 1) * 200;
+            for (long i = 0; i < count; i++) {
+                int dataLength = 200;
+                byte[] b = new byte[dataLength];
+                raFile.seek(i * 200);
+                raFile.read(b);
+                byte lengthbyte = (byte) 0xC8;
+                if (i == count - 1) {
+                    lengthbyte = (byte) remaining;
+                }
+                byte[] head = new byte[1];
+                head[0] = (byte) (lengthbyte + 0x33);
+
+                byte[] head1 = new byte[1];
+                head1[0] = (byte) lengthbyte;
+
+                byte[] m = ByteUtils.byteInverted33(b);
+                byte[] last = DataUtil.byteMergerAll(head, m);
+
+                byte[] last1 = DataUtil.byteMergerAll(head1, b);
+
+                byte[] crc16 = ByteUtils.getModbusCRC(last1);
+
+                byte[] lastdata = DataUtil.byteMergerAll(last, ByteUtils.byteInverted33(crc16));
+                list.add(lastdata);
             }
-            byte[] head = new byte[1];
-            head[0] = (byte) (lengthbyte + 0x33);
-
-            byte[] head1 = new byte[1];
-            head1[0] = (byte) lengthbyte;
-
-            byte[] m = ByteUtils.byteInverted33(b);
-            byte[] last = DataUtil.byteMergerAll(head, m);
-
-            byte[] last1 = DataUtil.byteMergerAll(head1, b);
-
-            byte[] crc16 = ByteUtils.getModbusCRC(last1);
-
-            byte[] lastdata = DataUtil.byteMergerAll(last, ByteUtils.byteInverted33(crc16));
-            list.add(lastdata);
         }
         return list;
     }

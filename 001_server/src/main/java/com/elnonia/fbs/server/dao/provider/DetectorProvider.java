@@ -76,6 +76,7 @@ public class DetectorProvider {
                 }
                 if (StringUtils.isNotBlank(detector.getName())) {
                     // escape LIKE wildcards % and _
+                    detector.setName(detector.getName().replace("/", "//"));
                     detector.setName(detector.getName().replace("%", "/%"));
                     detector.setName(detector.getName().replace("_", "/_"));
                     WHERE("name like CONCAT('%',#{name},'%') escape '/'");
@@ -88,6 +89,7 @@ public class DetectorProvider {
                 }
                 if (StringUtils.isNotBlank(detector.getSn())) {
                     // escape LIKE wildcards % and _
+                    detector.setSn(detector.getSn().replace("/", "//"));
                     detector.setSn(detector.getSn().replace("%", "/%"));
                     detector.setSn(detector.getSn().replace("_", "/_"));
                     WHERE("sn like  CONCAT('%',#{sn},'%') escape '/'");
@@ -159,6 +161,17 @@ public class DetectorProvider {
                 if (detector.getSn() != null) {
                     WHERE("sn = #{sn}");
                 }
+                if (detector.getMn() != null) {
+                    WHERE("mn = #{mn}");
+                }
+                if (detector.getCompany_type() != null) {
+                    WHERE("company_type = #{company_type}");
+                }
+            }
+            //没有任何条件时不删除
+            if (detector == null || (detector.getId() == null && detector.getCompany_id() == null && detector.getName() == null
+                    && detector.getParent_id() == null && detector.getSn() == null && detector.getMn() == null && detector.getCompany_type() == null)) {
+                WHERE("1 = 0");
             }
         }}.toString();
     }
@@ -169,6 +182,7 @@ public class DetectorProvider {
             FROM("company");
             if (company != null) {
                 if (StringUtils.isNotBlank(company.getName())) {
+                    company.setName(company.getName().replace("/", "//"));
                     company.setName(company.getName().replace("%", "/%"));
                     company.setName(company.getName().replace("_", "/_"));
                     WHERE("name like CONCAT('%',#{name},'%') escape '/'");

@@ -100,6 +100,17 @@ class WarnJobsTest extends JobTestSupport {
     }
 
     @Test
+    void warnDeviceOfflineJob_manyNewWarnsInOneRun_allStored() throws Exception {
+        // 500 台无数据的工况设备：一次产生的新报警多在同一毫秒取 ID，不得重复而丢失
+        jdbc.update("insert into monitor(id,company_id,parent_id,type,name,electric_id)"
+                + " select 1000+seq,1,100,3,concat('设备',seq),concat('MN',seq,'S2') from seq_1_to_500");
+
+        assertEquals(200, trigger("WarnDeviceOfflineJobHandler", T + "~" + T));
+
+        assertEquals(500, count("warn"));
+    }
+
+    @Test
     void warnDeviceStopJob_warnsDeviceWhoseScaledCurrentIsAtOrUnderThreshold() throws Exception {
         monitor(401, 1, 2, "MN006S1", null, "10", "5"); // 0.5×10 = 5 ≤ 5 → 停运
         monitor(402, 1, 2, "MN006S2", null, "10", "5"); // 0.6×10 = 6 > 5 → 运行（未换算则会误报）

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -80,6 +81,8 @@ public class WarnBizImpl implements IWarnBiz {
 	private WarnConverter warnConverter;
 	@Autowired
 	private WarnEarlyMapper warnEarlyMapper;
+	// 上一个新告警ID：同一毫秒内的ID依次递增，不会重复
+	private static final AtomicLong LAST_WARN_ID = new AtomicLong();
 
 	@Override
 	public void warnClean(Long getTime, Long lastTime) {
@@ -1468,7 +1471,7 @@ public class WarnBizImpl implements IWarnBiz {
 			int randomId = 100 + (int) (Math.random() * 899.0);
 			DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyMMddHHmmssSSS");// 日期格式
 			LocalDateTime ldt = LocalDateTime.now();// 获取当前时间
-			Long uuid = Long.valueOf(ldt.format(dtf) + randomId);
+			Long uuid = LAST_WARN_ID.updateAndGet(last -> Math.max(last + 1, Long.valueOf(ldt.format(dtf) + randomId)));
 			warnVo.setId(uuid);
 			Warn warn = warnConverter.Vo2entity(warnVo);
 			insert.add(warn);

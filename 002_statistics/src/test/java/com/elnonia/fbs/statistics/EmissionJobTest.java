@@ -38,6 +38,19 @@ class EmissionJobTest extends StatJobTestSupport {
     }
 
     @Test
+    void monitorDate_storedTotalsOfTerminalWithoutFan_keptWithoutCompany() throws Exception {
+        clean("monitor", "online_data_lampblack", "anal_monitor_date");
+        monitor(1, 7, -1, FAN, null, "MN1S1", null, null);
+        lamp("MN1S3", 20240301100000L, "1", "1", "1");
+        lamp("MN9S3", 20240301100000L, "1", "1", "1"); // 没有对应的风机
+        jdbc.update("update online_data_lampblack set smoke_total = 5");
+
+        assertEquals(200, trigger("monitorDateJobHandler", "20240301"));
+        assertEquals(List.of("MN1,7,5.0000", "MN9,null,5.0000"),
+                rows("select mn,company_id,smoke_total from anal_monitor_date order by mn"));
+    }
+
+    @Test
     void companyOrgSoot_runHoursTimesScaleCoefficient_summedUpOrgTree() throws Exception {
         clean("monitor", "company", "org", "online_data_electric", "sys_dictionary", "anal_soot_company", "anal_soot_org");
         // 排放系数：小型 0.8、中型 1.25、大型 2

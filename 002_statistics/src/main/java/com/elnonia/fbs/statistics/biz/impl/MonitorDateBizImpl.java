@@ -112,7 +112,7 @@ public class MonitorDateBizImpl implements IMonitorDateBiz {
                 analMonitorDate.setPm25_total(pm25);
                 analMonitorDate.setSmoke_total(smoke);
                 analMonitorDate.setVoc_total(voc);
-                analMonitorDate.setCompany_id(monitorMap.get(key).getCompany_id());
+                analMonitorDate.setCompany_id(monitorMap.containsKey(key) ? monitorMap.get(key).getCompany_id() : null);
                 analMonitorDate.setMn(key.substring(0, key.length() - 2));
                 monitorDates.add(analMonitorDate);
             });

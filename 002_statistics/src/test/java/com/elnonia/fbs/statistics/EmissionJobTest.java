@@ -84,4 +84,20 @@ class EmissionJobTest extends StatJobTestSupport {
         assertEquals(List.of("10,20240301,0.965,3", "11,20240301,0.625,2"),
                 rows("select org_id,upload_date,soot,run_total from anal_soot_org order by org_id"));
     }
+
+    @Test
+    void companyOrgSoot_companyWithoutScaleCoefficient_skipped() throws Exception {
+        clean("monitor", "company", "org", "online_data_electric", "sys_dictionary", "anal_soot_company", "anal_soot_org");
+        jdbc.update("insert into sys_dictionary(code,code_no,parent_code) values('000200001','0.8','00020')");
+        org(10, 0);
+        company(1, 10, 0, 0, "000090001");
+        company(2, 10, 0, 0, "000090002"); // 字典中没有中型的排放系数
+        monitor(1, 1, -1, CONDITION, null, "MNAS1", "1", "1");
+        monitor(2, 2, -1, CONDITION, null, "MNBS1", "1", "1");
+        elec("MNAS1", 20240301100000L, "3");
+        elec("MNBS1", 20240301100000L, "3");
+
+        assertEquals(200, trigger("companyOrgSootJobHandler", "20240301~20240302"));
+        assertEquals(List.of("1,20240301,0.136"), rows("select company_id,upload_date,soot from anal_soot_company"));
+    }
 }

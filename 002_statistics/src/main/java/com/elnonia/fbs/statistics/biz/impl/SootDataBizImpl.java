@@ -154,7 +154,7 @@ public class SootDataBizImpl  implements ISootDataBiz {
             max = max.divide(new BigDecimal(60), 2, BigDecimal.ROUND_UP);
             //10分钟未工作的就不做统计了
             companyTime.setTime(max);
-            if(max.compareTo(SysConstants.INVARIANT_ZERO) ==1) {
+            if(max.compareTo(SysConstants.INVARIANT_ZERO) ==1 && null != emission_coefficient.get(scale)) {
                BigDecimal rate = emission_coefficient.get(scale);
                 //排放的污染物 = 工作时间小时*排放系数
                 AnalSootCompany analSootCompany = new AnalSootCompany();

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.elnonia.fbs.constant.ErrorCodeEnum;
 import com.elnonia.fbs.constant.PlanOperationTypeEnum;
+import com.elnonia.fbs.statistics.biz.impl.PlanOperationBizImpl;
 import com.elnonia.fbs.statistics.config.SysParamConfig;
+import com.elnonia.fbs.statistics.vo.WriterDataVO;
 import com.elnonia.fbs.stubs.OperationServiceStandIn;
 import com.elnonia.fbs.util.UtilTools;
 
@@ -29,6 +31,8 @@ class PlanOperationJobTest extends StatJobTestSupport {
 
     @Autowired
     private SysParamConfig sysParam;
+    @Autowired
+    private PlanOperationBizImpl planOperationBiz;
 
     private LocalDateTime now;
 
@@ -93,5 +97,15 @@ class PlanOperationJobTest extends StatJobTestSupport {
         clean("monitor_operation");
         assertEquals(200, trigger("planOperationHandler", null));
         assertEquals(List.of("SN-END,1," + ErrorCodeEnum.ERROR_OPERAT.getMsg()), rows("select sn,operation,results from monitor_operation"));
+    }
+
+    @Test
+    void haderOperate_serviceAnswersNonZeroCode_returnsFailureCode() {
+        // 缺 sn：启停服务替身回 code "1"
+        WriterDataVO writerDataVO = new WriterDataVO();
+        writerDataVO.setSn("");
+        writerDataVO.setNum("0");
+
+        assertEquals(ErrorCodeEnum.ERROR_OPERAT.getCode(), planOperationBiz.haderOperate(writerDataVO).getCode());
     }
 }

@@ -105,9 +105,11 @@ public class PlanOperationBizImpl implements IPlanOperationBiz {
         token.put("sign", sec);
         RestRespVO resp = sendPostData(HttpMethod.GET, url, token.toString(), null);
         MonitorOperation monitorOperation = new MonitorOperation();
+        Integer code = ErrorCodeEnum.ERROR_OPERAT.getCode();
         if (null != resp) {
             if (resp.getCode().equals("0")) {
                 message = "执行成功";
+                code = ErrorCodeEnum.SUCESS.getCode();
             } else {
                 message = resp.getMsg();
             }
@@ -118,7 +120,7 @@ public class PlanOperationBizImpl implements IPlanOperationBiz {
         String time = datetime.substring(0,datetime.length()-2);
         monitorOperation.setTime(Long.valueOf(time));
         monitorOperationMapper.insertMonitorOperation(monitorOperation);
-        return new CommonResponse(ErrorCodeEnum.SUCESS.getCode(), message);
+        return new CommonResponse(code, message);
     }
 
     @Override

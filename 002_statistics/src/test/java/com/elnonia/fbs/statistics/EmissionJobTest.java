@@ -76,7 +76,7 @@ class EmissionJobTest extends StatJobTestSupport {
         elec("MNCS2", 20240301100000L, "100");
         elec("MNDS1", 20240301120000L, "2");
 
-        // 结束日不含在内
+        // 含结束日（20240302 无数据）
         assertEquals(200, trigger("companyOrgSootJobHandler", "20240301~20240302"));
         // 企业 1：最长 30 分钟 = 0.50 小时 × 1.25；企业 3：10 分钟向上取 0.17 小时 × 2；企业 2 未运行
         assertEquals(List.of("1,20240301,0.625,0.50,2", "3,20240301,0.340,0.17,1"),

@@ -32,7 +32,7 @@ public class CompanyOrgSootXxlJob {
 			// 参数只有日期，取当天零点
 			LocalDateTime startDate = LocalDate.parse(strings[0], sdf).atStartOfDay();
 			LocalDateTime endDate = LocalDate.parse(strings[1], sdf).atStartOfDay();
-			while (startDate.isBefore(endDate)) {
+			while (startDate.isBefore(endDate) || startDate.isEqual(endDate)) {
 				getTime = sdf.format(startDate);
 				sootDataBiz.calcOnlineComAndOrgData(getTime);
 				startDate = startDate.plusDays(1);

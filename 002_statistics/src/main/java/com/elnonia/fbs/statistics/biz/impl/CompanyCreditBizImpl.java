@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 企业统计
@@ -37,6 +38,7 @@ public class CompanyCreditBizImpl implements ICompanyCreditBiz {
     private CompanyCreditMapper creditMapper;
 
     @Override
+    @Transactional
     public void companyCredit(Long month, Long queryStart, Long queryEnd) {
         // 查询时间段内的告警清单
         WarnDTO warnDTO = new WarnDTO();

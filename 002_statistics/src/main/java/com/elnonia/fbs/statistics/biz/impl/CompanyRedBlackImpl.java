@@ -28,6 +28,7 @@ import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 企业统计
@@ -46,6 +47,7 @@ public class CompanyRedBlackImpl implements ICompanyRedBlack {
     private MonitorMapper monitorMapper;
 
     @Override
+    @Transactional
     public void companyRedBlackStatis(Long date, Long queryStart, Long queryEnd) {
         // 查询时间段内的告警清单
         WarnDTO warnDTO = new WarnDTO();

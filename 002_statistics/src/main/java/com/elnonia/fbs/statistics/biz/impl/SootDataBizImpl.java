@@ -128,7 +128,8 @@ public class SootDataBizImpl  implements ISootDataBiz {
         CompanyDTO companyDTO = new CompanyDTO();
         companyDTO.setMonitoring_type(ComMonitoringTypeEnum.LAMPBLACK.getCode());
         companies = companyMapper.selectList(companyDTO);
-        Map<Integer, String> companyMap = companies.stream().collect(Collectors.toMap(Company::getCompany_id, Company::getCatering_scale));
+        //没有餐饮规模的企业不进 map（toMap 不收 null 值）
+        Map<Integer, String> companyMap = companies.stream().filter(c -> c.getCatering_scale() != null).collect(Collectors.toMap(Company::getCompany_id, Company::getCatering_scale));
 
         List<AnalSootCompany> sootCompanies = new ArrayList<>();
         Map<Integer,AnalSootCompany> companySoot = new HashMap<>();

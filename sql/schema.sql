@@ -1,4 +1,4 @@
--- fbs 数据库结构（MariaDB, utf8mb4, InnoDB）：server 与 002_statistics 的 SQL 用到的表和列。
+-- fbs 数据库结构（MariaDB, utf8mb4, InnoDB）：server 与 statistics 的 SQL 用到的表和列。
 -- 时间列均为数字：yyyyMMddHHmmss(14位) / yyyyMMdd / yyyyMM / yyyyMMddHHmm，见各列注释。
 -- 加载：mariadb -ufbs -pfbs fbs < sql/schema.sql（会先删表，得到全新的结构）
 

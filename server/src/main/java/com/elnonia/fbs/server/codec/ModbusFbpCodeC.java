@@ -6,14 +6,13 @@ import com.common.plugin.socket.transport.IStruct;
 import com.common.plugin.socket.transport.InvaildDataMessage;
 import com.common.plugin.socket.transport.NeedMoreByteMessage;
 import com.elnonia.fbs.server.message.ModbusC2SCommonMessage;
+import com.elnonia.fbs.server.utils.BootStrapConstants;
 import com.elnonia.fbs.server.utils.ByteUtils;
 import com.elnonia.fbs.server.utils.ModbusConstants;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufAllocator;
 import io.netty.channel.ChannelHandlerContext;
-
-import java.util.Collections;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -67,7 +66,7 @@ public class ModbusFbpCodeC implements ICodec {
 
             byteBuf.writeByte(head);
 
-            if (head != 104) {
+            if (head != BootStrapConstants.HEAD) {
                 return InvaildDataMessage.getInstance();
             }
 
@@ -89,14 +88,14 @@ public class ModbusFbpCodeC implements ICodec {
 
             byteBuf.writeBytes(fnBytes);
             //检验头是否合法
-            if (fnBytes[0] != 104) {
+            if (fnBytes[0] != BootStrapConstants.HEAD) {
                 return InvaildDataMessage.getInstance();
             }
 
             //检验功能码是否合法
-            if (fnBytes[1] != 31 && fnBytes[1] != -111 &&
-                    fnBytes[1] != -47 && fnBytes[1] != -108 &&
-                    fnBytes[1] != -44) {
+            if (fnBytes[1] != BootStrapConstants.LOGIN_CODE && fnBytes[1] != BootStrapConstants.READ_SUCCESS &&
+                    fnBytes[1] != BootStrapConstants.READ_FAIL && fnBytes[1] != BootStrapConstants.WRITE_SUCCESS &&
+                    fnBytes[1] != BootStrapConstants.WRITE_FAIL) {
                 return InvaildDataMessage.getInstance();
             }
 
@@ -127,7 +126,7 @@ public class ModbusFbpCodeC implements ICodec {
             //包尾内容
             byte tail = input.readByte();
             //校验包尾
-            if (22 != tail) {
+            if (BootStrapConstants.TAIL != tail) {
                 return InvaildDataMessage.getInstance();
             }
 
@@ -147,7 +146,7 @@ public class ModbusFbpCodeC implements ICodec {
 
 
         } finally {
-            if (Collections.singletonList(byteBuf).get(0) != null) {
+            if (byteBuf != null) {
                 byteBuf.release();
             }
         }

@@ -8,8 +8,6 @@ import com.elnonia.fbs.server.utils.DataUtil;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufAllocator;
 
-import java.util.Collections;
-
 /**
  * 发送给设备的文件消息结构
  */
@@ -74,7 +72,7 @@ public class ModbusFileSturct implements IStruct {
     /**
      * 功能码
      */
-    private static final byte[] fn = new byte[]{104, 20};
+    private static final byte[] fn = new byte[]{BootStrapConstants.HEAD, 20};
 
     public String getAddr() {
         return addr;
@@ -122,7 +120,7 @@ public class ModbusFileSturct implements IStruct {
         try {
             byteBuf.markReaderIndex();
 
-            byteBuf.writeByte(104);
+            byteBuf.writeByte(BootStrapConstants.HEAD);
             //地址码
             byteBuf.writeBytes(ByteUtils.hexStringToBytes(this.addr, true));
             //功能码
@@ -145,12 +143,12 @@ public class ModbusFileSturct implements IStruct {
             byteBuf.writeBytes(BootStrapConstants.DATA_TIME);
 
             //总数据
-            byte[] totoal_data = DataUtil.byteMergerAll(file_name1, file_size1,BootStrapConstants.RECEIVE_SIZE1,BootStrapConstants.DATA_TIME1);
+            byte[] total_data = DataUtil.byteMergerAll(file_name1, file_size1,BootStrapConstants.RECEIVE_SIZE1,BootStrapConstants.DATA_TIME1);
             //生成末尾的CRC16校验
-            byte[] crsc16 = ByteUtils.getModbusCRC(totoal_data);
+            byte[] crc16 = ByteUtils.getModbusCRC(total_data);
             //倒置处理
-            crsc16 = ByteUtils.byteInverted33(crsc16);
-            byteBuf.writeBytes(crsc16);
+            crc16 = ByteUtils.byteInverted33(crc16);
+            byteBuf.writeBytes(crc16);
 
             byte[] body = new byte[byteBuf.readableBytes()];
 
@@ -160,7 +158,7 @@ public class ModbusFileSturct implements IStruct {
 
             byteBuf.writeByte(crc);
             //结束标志
-            byteBuf.writeByte(22);
+            byteBuf.writeByte(BootStrapConstants.TAIL);
 
             byteBuf.resetReaderIndex();
             //获取指定字节长度
@@ -170,7 +168,7 @@ public class ModbusFileSturct implements IStruct {
             byteBuf.readBytes(dst);
             return dst;
         } finally {
-            if (Collections.singletonList(byteBuf).get(0) != null) {
+            if (byteBuf != null) {
                 byteBuf.release();
             }
         }

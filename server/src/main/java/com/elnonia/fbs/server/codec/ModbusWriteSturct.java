@@ -1,12 +1,11 @@
 package com.elnonia.fbs.server.codec;
 
 import com.common.plugin.socket.transport.IStruct;
+import com.elnonia.fbs.server.utils.BootStrapConstants;
 import com.elnonia.fbs.server.utils.ByteUtils;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufAllocator;
-
-import java.util.Collections;
 
 /**
  * 发送给设备的写入消息结构
@@ -34,7 +33,7 @@ public class ModbusWriteSturct implements IStruct {
     /**
      * 功能码
      */
-    private static final byte[] fn = new byte[]{104, 20};
+    private static final byte[] fn = new byte[]{BootStrapConstants.HEAD, 20};
 
     public String getAddr() {
         return addr;
@@ -90,7 +89,7 @@ public class ModbusWriteSturct implements IStruct {
         try {
             byteBuf.markReaderIndex();
 
-            byteBuf.writeByte(104);
+            byteBuf.writeByte(BootStrapConstants.HEAD);
             //地址码
             byteBuf.writeBytes(ByteUtils.hexStringToBytes(this.addr, true));
             //功能码
@@ -114,7 +113,7 @@ public class ModbusWriteSturct implements IStruct {
 
             byteBuf.writeByte(crc);
             //结束标志
-            byteBuf.writeByte(22);
+            byteBuf.writeByte(BootStrapConstants.TAIL);
 
             byteBuf.resetReaderIndex();
             //获取指定字节长度
@@ -124,7 +123,7 @@ public class ModbusWriteSturct implements IStruct {
             byteBuf.readBytes(dst);
             return dst;
         } finally {
-            if (Collections.singletonList(byteBuf).get(0) != null) {
+            if (byteBuf != null) {
                 byteBuf.release();
             }
         }

@@ -1,12 +1,11 @@
 package com.elnonia.fbs.server.codec;
 
 import com.common.plugin.socket.transport.IStruct;
+import com.elnonia.fbs.server.utils.BootStrapConstants;
 import com.elnonia.fbs.server.utils.ByteUtils;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufAllocator;
-
-import java.util.Collections;
 
 public class ModusS2CCallDataSturct implements IStruct {
 
@@ -21,7 +20,7 @@ public class ModusS2CCallDataSturct implements IStruct {
     /**
      * 功能码
      */
-    private static final byte[] fn = new byte[]{104, 17, 4};
+    private static final byte[] fn = new byte[]{BootStrapConstants.HEAD, 17, 4};
 
     public String getAddr() {
         return addr;
@@ -45,7 +44,7 @@ public class ModusS2CCallDataSturct implements IStruct {
         try {
             byteBuf.markReaderIndex();
 
-            byteBuf.writeByte(104);
+            byteBuf.writeByte(BootStrapConstants.HEAD);
             //地址码
             byteBuf.writeBytes(ByteUtils.hexStringToBytes(this.addr, true));
             //功能码
@@ -61,7 +60,7 @@ public class ModusS2CCallDataSturct implements IStruct {
 
             byteBuf.writeByte(crc);
             //结束标志
-            byteBuf.writeByte(22);
+            byteBuf.writeByte(BootStrapConstants.TAIL);
 
             byteBuf.resetReaderIndex();
             //获取指定字节长度
@@ -71,7 +70,7 @@ public class ModusS2CCallDataSturct implements IStruct {
             byteBuf.readBytes(dst);
             return dst;
         } finally {
-            if (Collections.singletonList(byteBuf).get(0) != null) {
+            if (byteBuf != null) {
                 byteBuf.release();
             }
         }

@@ -1,12 +1,11 @@
 package com.elnonia.fbs.server.codec;
 
 import com.common.plugin.socket.transport.IStruct;
+import com.elnonia.fbs.server.utils.BootStrapConstants;
 import com.elnonia.fbs.server.utils.ByteUtils;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufAllocator;
-
-import java.util.Collections;
 
 /**
  * 心跳信息返回
@@ -14,7 +13,7 @@ import java.util.Collections;
 public class ModusS2CHeartBeatBackStruct implements IStruct {
 
 
-    private static final byte[] fn = new byte[]{104, -97, 5};
+    private static final byte[] fn = new byte[]{BootStrapConstants.HEAD, -97, 5};
 
     private String addr;
 
@@ -34,7 +33,7 @@ public class ModusS2CHeartBeatBackStruct implements IStruct {
         try {
             buf.markReaderIndex();
 
-            buf.writeByte(104);
+            buf.writeByte(BootStrapConstants.HEAD);
 
             buf.writeBytes(ByteUtils.hexStringToBytes(this.addr, true));
 
@@ -57,7 +56,7 @@ public class ModusS2CHeartBeatBackStruct implements IStruct {
             buf.writeByte(crc);
 
             //结束标志
-            buf.writeByte(22);
+            buf.writeByte(BootStrapConstants.TAIL);
 
             buf.resetReaderIndex();
 
@@ -65,7 +64,7 @@ public class ModusS2CHeartBeatBackStruct implements IStruct {
 
             buf.readBytes(content);
         } finally {
-            if (Collections.singletonList(buf).get(0) != null) {
+            if (buf != null) {
                 buf.release();
             }
         }

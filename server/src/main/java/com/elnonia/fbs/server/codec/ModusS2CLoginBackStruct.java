@@ -1,17 +1,16 @@
 package com.elnonia.fbs.server.codec;
 
 import com.common.plugin.socket.transport.IStruct;
+import com.elnonia.fbs.server.utils.BootStrapConstants;
 import com.elnonia.fbs.server.utils.ByteUtils;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufAllocator;
 
-import java.util.Collections;
-
 public class ModusS2CLoginBackStruct implements IStruct {
 
 
-    private static final byte[] fn = new byte[]{104, -97, 5};
+    private static final byte[] fn = new byte[]{BootStrapConstants.HEAD, -97, 5};
 
     private String addr;
 
@@ -31,7 +30,7 @@ public class ModusS2CLoginBackStruct implements IStruct {
         try {
             buf.markReaderIndex();
 
-            buf.writeByte(104);
+            buf.writeByte(BootStrapConstants.HEAD);
 
             buf.writeBytes(ByteUtils.hexStringToBytes(this.addr, true));
 
@@ -54,7 +53,7 @@ public class ModusS2CLoginBackStruct implements IStruct {
             buf.writeByte(crc);
 
             //结束标志
-            buf.writeByte(22);
+            buf.writeByte(BootStrapConstants.TAIL);
 
             buf.resetReaderIndex();
 
@@ -62,7 +61,7 @@ public class ModusS2CLoginBackStruct implements IStruct {
 
             buf.readBytes(content);
         } finally {
-            if (Collections.singletonList(buf).get(0) != null) {
+            if (buf != null) {
                 buf.release();
             }
         }

@@ -4,7 +4,7 @@ package com.elnonia.fbs.constant;
  * 树节点类型，节点 key 为 类型_id
  */
 public enum TreeTypeEnum {
-    /** 设施（监测仪），TreeMonitorUtil 中写作 0 */
+    /** 设施（监测仪） */
     FACILITIES(0),
     /** 企业 */
     COMPANY(1),

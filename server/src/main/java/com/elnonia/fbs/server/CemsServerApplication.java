@@ -12,6 +12,8 @@ import java.util.concurrent.TimeUnit;
 import javax.annotation.Resource;
 
 import org.mybatis.spring.annotation.MapperScan;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.CommandLineRunner;
 import org.springframework.boot.SpringApplication;
@@ -22,7 +24,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 @EnableSecurity
 public class CemsServerApplication implements CommandLineRunner {
 
-    private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(CemsServerApplication.class);
+    private static final Logger log = LoggerFactory.getLogger(CemsServerApplication.class);
     
     @Resource(name = "youyanServer")
     private  FbpSocketServer youyanServer;

@@ -21,18 +21,16 @@ import org.springframework.web.socket.server.standard.ServerEndpointExporter;
 public class SocketServerConfig {
 
     @Bean
-    public ThreadFactory threafactory(){
+    public ThreadFactory threadFactory(){
         NioEventLoopGroup bossGroup = new NioEventLoopGroup(1,new DefaultThreadFactory("NettyServerBoss",true));
         NioEventLoopGroup workerGroup = new NioEventLoopGroup(Runtime.getRuntime().availableProcessors(),new DefaultThreadFactory("NettyServerWork",true));
-        ThreadFactory threadFactory = new ThreadFactory(bossGroup,workerGroup);
-        return threadFactory;
+        return new ThreadFactory(bossGroup,workerGroup);
     }
 
 
     @Bean
     public ICodec codec(){
-        ICodec codec =  new ModbusFbpCodeC();
-        return codec;
+        return new ModbusFbpCodeC();
     }
 
     @Bean
@@ -41,14 +39,14 @@ public class SocketServerConfig {
     }
 
     @Bean("youyanServer")
-    public FbpSocketServer youyanServer(YouyanServerProperties s_properties, MessageDriverLoop messageDriverLoop, ICodec codec, ThreadFactory threafactory){
+    public FbpSocketServer youyanServer(YouyanServerProperties youyanServerProperties, MessageDriverLoop messageDriverLoop, ICodec codec, ThreadFactory threadFactory){
        return  new FbpSocketServer(
-                s_properties,
+                youyanServerProperties,
                 messageDriverLoop,
                 codec,
                 new HeartbeatManager.YouyanChannelListener(),
-                threafactory.getBossGroup(),
-                threafactory.getWorkerGroup());
+                threadFactory.getBossGroup(),
+                threadFactory.getWorkerGroup());
     }
 
 }

@@ -3,6 +3,7 @@ package com.elnonia.fbs.server.executors;
 import com.common.plugin.socket.driver.IExecutor;
 import com.common.plugin.socket.driver.IRequest;
 import com.elnonia.fbs.model.DataValue;
+import com.elnonia.fbs.server.manager.HeartbeatManager;
 import com.elnonia.fbs.server.message.ModbusC2SCommonMessage;
 import com.elnonia.fbs.server.utils.BengEnum;
 import com.elnonia.fbs.server.utils.ByteUtils;
@@ -32,7 +33,7 @@ public class CallDataExecutor implements IExecutor {
 
         //获取到对应解码产生的信息
         String monitorType = message.getMonitor_type();
-        if(!"fbp-youyan".equals(monitorType)){
+        if(!HeartbeatManager.MONITOR_TYPE_YOUYAN.equals(monitorType)){
             log.warn("未登录设备");
             return;
         }
@@ -59,8 +60,8 @@ public class CallDataExecutor implements IExecutor {
             num = ByteUtils.bytesToHexString33(data, false);
         }
         if (dataTypeEnum == DataTypeEnum.DATETIME){
-            int today = Integer.parseInt(num.substring(6,8));
-            show_num = num.substring(0,2) +"年"+ num.substring(2,4) +"月"+ num.substring(4,6) + "号星期"+ today + ","+ num.substring(8,10) + "点" + num.substring(10,12) + "分" + num.substring(12,14);
+            int weekday = Integer.parseInt(num.substring(6,8));
+            show_num = num.substring(0,2) +"年"+ num.substring(2,4) +"月"+ num.substring(4,6) + "号星期"+ weekday + ","+ num.substring(8,10) + "点" + num.substring(10,12) + "分" + num.substring(12,14);
         }else if(dataTypeEnum == DataTypeEnum.MN || dataTypeEnum == DataTypeEnum.IP ||
                 dataTypeEnum == DataTypeEnum.PORT || dataTypeEnum == DataTypeEnum.PURIFIERCURRENTPREFIX ||
                 dataTypeEnum == DataTypeEnum.FANCURRENTPREFIX || dataTypeEnum == DataTypeEnum.FLUETEMPERATUREPREFIX ||
@@ -76,11 +77,11 @@ public class CallDataExecutor implements IExecutor {
             log.info(message.getAddr() + ":" + dataTypeEnum.getName() + show_num);
         }
         else if(dataTypeEnum == DataTypeEnum.RELAY1 || dataTypeEnum == DataTypeEnum.REALAY2){
-            String bengType = num.substring(num.length()-2,num.length());
-            String name = RelayModeEnum.getName(bengType);
-            String data1 = num.substring(0,6);
-            String data2 = num.substring(6,10);
-            show_num = name + "-" + DataUtil.str2data(data1,3) + "A" + DataUtil.str2data(data2,3) +"℃";
+            String relayMode = num.substring(num.length()-2,num.length());
+            String name = RelayModeEnum.getName(relayMode);
+            String current = num.substring(0,6);
+            String temperature = num.substring(6,10);
+            show_num = name + "-" + DataUtil.str2data(current,3) + "A" + DataUtil.str2data(temperature,3) +"℃";
             log.info(message.getAddr() + ":" + dataTypeEnum.getName() + show_num);
         }else {
             int before_length = 3;

@@ -3,6 +3,7 @@ package com.elnonia.fbs.server.executors;
 import com.common.plugin.socket.driver.IExecutor;
 import com.common.plugin.socket.driver.IRequest;
 import com.elnonia.fbs.model.DataValue;
+import com.elnonia.fbs.server.manager.HeartbeatManager;
 import com.elnonia.fbs.server.message.ModbusC2SCommonMessage;
 import com.elnonia.fbs.server.utils.ErrorEnum;
 import com.elnonia.fbs.server.utils.ModbusConstants;
@@ -27,7 +28,7 @@ public class ErrorWriteDataExecutor implements IExecutor {
 
         //获取到对应解码产生的信息
         String monitorType = message.getMonitor_type();
-        if(!"fbp-youyan".equals(monitorType)){
+        if(!HeartbeatManager.MONITOR_TYPE_YOUYAN.equals(monitorType)){
             log.warn("未登录设备");
             return;
         }

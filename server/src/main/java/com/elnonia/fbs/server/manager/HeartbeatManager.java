@@ -26,7 +26,7 @@ public class HeartbeatManager implements Runnable {
 
 
 
-    public static final ThreadLocal<Set<ChannelHandlerContext>> channelMaps = ThreadLocal.withInitial(HashSet::new);
+    public static final ThreadLocal<Set<ChannelHandlerContext>> eventLoopChannels = ThreadLocal.withInitial(HashSet::new);
 
     public static final Logger log = LoggerFactory.getLogger(HeartbeatManager.class);
 
@@ -64,9 +64,9 @@ public class HeartbeatManager implements Runnable {
         assert ctx != null;
         Thread thread = Thread.currentThread();
         if (ctx.channel().eventLoop().inEventLoop(thread)) {
-            channelMaps.get().add(ctx);
+            eventLoopChannels.get().add(ctx);
         } else {
-            ctx.channel().eventLoop().execute(() -> channelMaps.get().add(ctx));
+            ctx.channel().eventLoop().execute(() -> eventLoopChannels.get().add(ctx));
         }
     }
 
@@ -74,7 +74,7 @@ public class HeartbeatManager implements Runnable {
         assert ctx != null;
         Thread thread = Thread.currentThread();
         if (ctx.channel().eventLoop().inEventLoop(thread)) {
-            channelMaps.get().remove(ctx);
+            eventLoopChannels.get().remove(ctx);
             if(ctx.channel().attr(ModbusConstants.MONITOR_ADDR_KEY).get()!= null) {
             	String addr = ctx.channel().attr(ModbusConstants.MONITOR_ADDR_KEY).get();
             	if(BootStrapConstants.channelMap.containsKey(addr)) {
@@ -83,7 +83,7 @@ public class HeartbeatManager implements Runnable {
             }
         } else {
             ctx.channel().eventLoop().execute(() -> {
-                channelMaps.get().remove(ctx);
+                eventLoopChannels.get().remove(ctx);
                 if(ctx.channel().attr(ModbusConstants.MONITOR_ADDR_KEY).get()!= null) {
                 	String addr = ctx.channel().attr(ModbusConstants.MONITOR_ADDR_KEY).get();
                 	if(BootStrapConstants.channelMap.containsKey(addr)) {
@@ -99,7 +99,7 @@ public class HeartbeatManager implements Runnable {
 
         //关闭超时的socket
         long now = System.currentTimeMillis();
-        channelMaps.get()
+        eventLoopChannels.get()
                .stream()
                .filter(ctx -> {
                    if (ctx.channel().hasAttr(ModbusConstants.HEARTBEAT_TIMESTAMP_KEY)) {

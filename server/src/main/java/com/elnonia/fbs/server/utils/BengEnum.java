@@ -2,7 +2,6 @@ package com.elnonia.fbs.server.utils;
 
 /**
  * 泵启动模式（数据项04960100的末字节）
- * 码表为代码所能给出的最朴素读法：OperationController写泵时注明"打开关闭泵"，故只有关闭/打开两种
  */
 public enum BengEnum {
 	CLOSE("00", "0关闭"),

@@ -59,8 +59,8 @@ public class BootStrapConstants {
 	public static final byte[] RECEIVE_SIZE1 = new byte[]{0x00, 0x00, 0x00, 0x00};
 	
 	public static final String TYPE = "0";
-	public static final Long WAITING_TIME = (long)1000;
-	public static final Long WAITING_TIME1 = (long)3000;
+	public static final Long WAITING_TIME = 1000L;
+	public static final Long WAITING_TIME1 = 3000L;
 	public static final String UPDATE_SUCCESS = "更新成功";
 	public static final String UPDATE_FAIL = "更新失败";
 	public static final String WRITE_FAIL_MES = "写入失败";

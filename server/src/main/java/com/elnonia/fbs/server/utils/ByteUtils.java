@@ -146,7 +146,7 @@ public class ByteUtils {
     public static byte[] getModbusCRC(byte[] bytes){
         int CRC = 0x0000ffff;
         int POLYNOMIAL = 0x0000a001;
-        for (int i = 0; i < (int) bytes.length; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             CRC ^= bytes[i]&0xFF;
             for (int j = 0; j < 8; j++) {
                 if ((CRC & 0x00000001) != 0) {

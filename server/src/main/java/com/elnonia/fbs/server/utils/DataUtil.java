@@ -38,7 +38,7 @@ public class DataUtil {
         return integer + decimal;
     }
 
-    /** 字符串转十六进制串：每个字符取其编码的十六进制（小写），如"AB"->"4142"，与ByteUtils.handler1中的固件名样例一致 */
+    /** 字符串转十六进制串：每个字符取其编码的十六进制（小写），如"AB"->"4142" */
     public static String strTo16(String s) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < s.length(); i++) {

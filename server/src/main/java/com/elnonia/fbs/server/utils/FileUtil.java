@@ -32,8 +32,7 @@ public class FileUtil {
         if (file.equals("") || file.getSize() <= 0) {
             file = null;
         } else {
-            InputStream ins = null;
-            ins = file.getInputStream();
+            InputStream ins = file.getInputStream();
             // 只取文件名部分，防止客户端文件名中的路径跳出当前目录
             toFile = new File(new File(file.getOriginalFilename()).getName());
             inputStreamToFile(ins, toFile);
@@ -48,7 +47,7 @@ public class FileUtil {
         //"r"以只读方式打开。调用结果对象的任何 write 方法都将导致抛出 IOException。    "rw"打开以便读取和写入。
         try (RandomAccessFile raFile = new RandomAccessFile(file1, "r")) {
             long length = raFile.length();
-            //整200字节的文件不再多出一个空包
+            //按200字节分包，整200字节的文件不多出空包
             long count = (length + 199) / 200;
             long remaining = length - (count - 1) * 200;
             for (long i = 0; i < count; i++) {
@@ -64,7 +63,7 @@ public class FileUtil {
                 head[0] = (byte) (lengthbyte + 0x33);
 
                 byte[] head1 = new byte[1];
-                head1[0] = (byte) lengthbyte;
+                head1[0] = lengthbyte;
 
                 byte[] m = ByteUtils.byteInverted33(b);
                 byte[] last = DataUtil.byteMergerAll(head, m);

@@ -76,16 +76,16 @@ public class TreeMonitorUtil {
         List<TreeVO> childs = null;
         if (list == null || list.isEmpty())
             return childs;
-        for (Detector org : list) {
-            if (parent_id.equals(org.getParent_id())) {
-                TreeVO nodeVO = new TreeVO(org.getName(), 0 + "_" + org.getId(), 0 + "");
-                String key = org.getSn();
+        for (Detector detector : list) {
+            if (parent_id.equals(detector.getParent_id())) {
+                TreeVO nodeVO = new TreeVO(detector.getName(), TreeTypeEnum.FACILITIES.getType() + "_" + detector.getId(), TreeTypeEnum.FACILITIES.getType() + "");
+                String key = detector.getSn();
                 if (BootStrapConstants.channelMap.containsKey(key)) {
                     nodeVO.setAttr("1");
                 } else {
                     nodeVO.setAttr("0");//不在线
                 }
-                nodeVO.setChildren(getMonitorChildren(list, org.getId()));
+                nodeVO.setChildren(getMonitorChildren(list, detector.getId()));
                 if (null == childs)
                     childs = new ArrayList<>();
                 childs.add(nodeVO);

@@ -11,7 +11,7 @@ public interface IDetectorBiz {
 
     public List<Detector> selectList(Detector entity);
 
-    public PageInfo<Detector> selectForPage(Detector entity, Integer offset, Integer count);
+    public PageInfo<Detector> selectForPage(Detector entity, Integer pageNum, Integer pageSize);
 
     public int insert(Detector entity);
 

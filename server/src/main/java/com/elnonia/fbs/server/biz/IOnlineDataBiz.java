@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface IOnlineDataBiz {
 
-    public List<TreeVO> getOrgMonitorTree(Integer org_id, String type, String monitor_name, Integer monitoring_type,
+    public List<TreeVO> getOrgMonitorTree(Integer org_id, String type, String name, Integer monitoring_type,
         Integer user_type);
 
     public List<TreeVO> getXNMonitorTree(Integer monitoring_type);
@@ -20,9 +20,9 @@ public interface IOnlineDataBiz {
     public List<Company> selectList(CompanyDTO entity);
 
     // 获取油烟数据
-    PageInfo<LampblackDataAll> queryLampblackData(OnlineDataQueryVO onlinedata, Integer offset, Integer count);
+    PageInfo<LampblackDataAll> queryLampblackData(OnlineDataQueryVO onlinedata, Integer pageNum, Integer pageSize);
 
     // 获取电表数据
-    PageInfo<ElectricDataAll> queryElectricData(OnlineDataQueryVO onlinedata, Integer offset, Integer count);
+    PageInfo<ElectricDataAll> queryElectricData(OnlineDataQueryVO onlinedata, Integer pageNum, Integer pageSize);
 
 }

@@ -76,19 +76,19 @@ public class DetectorController {
             response = PageResponseVO.class)
     @RequestMapping(value = "/selectForPage", consumes = MediaType.APPLICATION_JSON_VALUE,method = RequestMethod.POST)
     public PageResponseVO<Detector> selectForPage(@RequestBody PageRequestVO<Detector> detector){
-        PageResponseVO<Detector> ResponseVO = new PageResponseVO<>(ErrorCodeEnum.SUCESS.getCode(), ErrorCodeEnum.SUCESS.getMsg());
+        PageResponseVO<Detector> responseVO = new PageResponseVO<>(ErrorCodeEnum.SUCESS.getCode(), ErrorCodeEnum.SUCESS.getMsg());
         PageInfo<Detector> queryPageList = detectorBiz.selectForPage(detector.getParams(),detector.getPageIndex(),detector.getPageSize());
         List<Company> companies = onlineDataBiz.selectList(null);
         Map<Integer,String> map = companies.stream().collect(Collectors.toMap(Company::getCompany_id,Company::getName));
-        map.put(BootStrapConstants.XNCOMPANY,"测试企业");
+        map.put(BootStrapConstants.XNCOMPANY,BootStrapConstants.XNCOMPANYNAME);
         for (Detector entity : queryPageList.getList()) {
             if(map.containsKey(entity.getCompany_id())){
                 entity.setCompany_name(map.get(entity.getCompany_id()));
             }
         }
-        ResponseVO.setRows(queryPageList.getList());
-        ResponseVO.setTotal(queryPageList.getTotal());
-        return ResponseVO;
+        responseVO.setRows(queryPageList.getList());
+        responseVO.setTotal(queryPageList.getTotal());
+        return responseVO;
     }
 
     @VerifySecurity
@@ -169,7 +169,7 @@ public class DetectorController {
             map.put(TreeTypeEnum.FACILITIES.getType() + "_"+entity.getId(),entity.getSn());
         }
 
-        calOrgSubCompanyNum1(monitorTree);
+        calOrgSubCompanyNum(monitorTree);
         resp.setData(monitorTree);
         return resp;
     }
@@ -187,12 +187,12 @@ public class DetectorController {
     /**
      * Counts the companies below each organisation node, storing the count in the node's attr.
      */
-    private int calOrgSubCompanyNum1(List<TreeVO> treeList){
+    private int calOrgSubCompanyNum(List<TreeVO> treeList){
         int i = 0;
         if(null != treeList && !treeList.isEmpty()){
             for (TreeVO tree : treeList) {
                 if(tree.getKey().startsWith(TreeTypeEnum.ORG.getType()+"_")){
-                    int j = calOrgSubCompanyNum1(tree.getChildren());
+                    int j = calOrgSubCompanyNum(tree.getChildren());
                     tree.setAttr(j+"");
                     i += j;
                 }else if(tree.getKey().startsWith(TreeTypeEnum.COMPANY.getType()+"")){
@@ -209,7 +209,7 @@ public class DetectorController {
     @RequestMapping(value = "/getMNList", method = RequestMethod.GET)
     public ResponseVO<List<CascadeNode>> getMNList(){
         try{
-            List<CascadeNode> list = new ArrayList();
+            List<CascadeNode> list = new ArrayList<>();
             List<String> mnList = mnServerProperties.getMn();
             for (String key : mnList) {
                 CascadeNode codeDict = new CascadeNode(key , key);
@@ -231,8 +231,8 @@ public class DetectorController {
             companyQuery.setIs_del(0);
             companyQuery.setMonitoring_type(ComMonitoringTypeEnum.LAMPBLACK.getCode());
             List<Company> queryPageList = onlineDataBiz.selectList(companyQuery);
-            List<CascadeNode> list = new ArrayList();
-            CascadeNode codeDict1 = new CascadeNode("测试企业" , BootStrapConstants.XNCOMPANY + "");
+            List<CascadeNode> list = new ArrayList<>();
+            CascadeNode codeDict1 = new CascadeNode(BootStrapConstants.XNCOMPANYNAME , BootStrapConstants.XNCOMPANY + "");
             list.add(codeDict1);
             for (Company company : queryPageList) {
                 CascadeNode codeDict = new CascadeNode(company.getName() , company.getCompany_id() + "");

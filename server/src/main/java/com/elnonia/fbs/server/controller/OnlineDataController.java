@@ -6,6 +6,7 @@ import com.elnonia.fbs.constant.ErrorCodeEnum;
 import com.elnonia.fbs.model.Detector;
 import com.elnonia.fbs.server.biz.IDetectorBiz;
 import com.elnonia.fbs.server.biz.IOnlineDataBiz;
+import com.elnonia.fbs.server.utils.BootStrapConstants;
 import com.elnonia.fbs.server.vo.ElectricDataAll;
 import com.elnonia.fbs.server.vo.EnergyDataVO;
 import com.elnonia.fbs.server.vo.LampblackDataAll;
@@ -52,25 +53,25 @@ public class OnlineDataController {
         Integer detector_id = Integer.valueOf(str[1]);
         Detector detector = detectorBiz.selectById(detector_id);
         String mn = detector.getMn();
-        String lampblack = mn+"S3";
-        String electricS1 = mn + "S1";
-        String electricS2 = mn + "S2";
+        String lampblack = mn+BootStrapConstants.S3;
+        String electricS1 = mn + BootStrapConstants.S1;
+        String electricS2 = mn + BootStrapConstants.S2;
         String start = onlineDataQueryVO.getGetTime() + "000000";
         String end = onlineDataQueryVO.getGetTime() + "235959";
-        OnlineDataQueryVO queryVO1 = new OnlineDataQueryVO();
-        queryVO1.setStart(Long.valueOf(start));
-        queryVO1.setEnd(Long.valueOf(end));
-        queryVO1.setTerminal_id(lampblack);
-        PageInfo<LampblackDataAll> lampblackDataAlls = dataBiz.queryLampblackData(queryVO1,parm.getPageIndex(),parm.getPageSize());
+        OnlineDataQueryVO queryVO = new OnlineDataQueryVO();
+        queryVO.setStart(Long.valueOf(start));
+        queryVO.setEnd(Long.valueOf(end));
+        queryVO.setTerminal_id(lampblack);
+        PageInfo<LampblackDataAll> lampblackDataAlls = dataBiz.queryLampblackData(queryVO,parm.getPageIndex(),parm.getPageSize());
         /**
          * 一号二号电流数据：取当天全部（不分页），按上传时间对应到本页的油烟数据
          */
-        queryVO1.setTerminal_id(electricS1);
-        PageInfo<ElectricDataAll> electricDataAlls1 = dataBiz.queryElectricData(queryVO1,1,Integer.MAX_VALUE);
+        queryVO.setTerminal_id(electricS1);
+        PageInfo<ElectricDataAll> electricDataAlls1 = dataBiz.queryElectricData(queryVO,1,Integer.MAX_VALUE);
         Map<Long,ElectricDataAll> map1 = electricDataAlls1.getList().stream().collect(Collectors.toMap(ElectricDataAll::getUpload_date,Function.identity()));
 
-        queryVO1.setTerminal_id(electricS2);
-        PageInfo<ElectricDataAll> electricDataAlls2 = dataBiz.queryElectricData(queryVO1,1,Integer.MAX_VALUE);
+        queryVO.setTerminal_id(electricS2);
+        PageInfo<ElectricDataAll> electricDataAlls2 = dataBiz.queryElectricData(queryVO,1,Integer.MAX_VALUE);
         Map<Long,ElectricDataAll> map2 = electricDataAlls2.getList().stream().collect(Collectors.toMap(ElectricDataAll::getUpload_date,Function.identity()));
 
         List<EnergyDataVO> last = new ArrayList<>();

@@ -61,18 +61,18 @@ public class OperationController {
         Integer detector_id =  Integer.valueOf(str[1]);
         Detector detector = detectorBiz.selectById(detector_id);
         addr = detector.getSn();
-        String data1 = "更新失败";
+        String result = BootStrapConstants.UPDATE_FAIL;
         if (BootStrapConstants.channelMap.containsKey(addr)) {
 
             final Channel channel = BootStrapConstants.channelMap.get(addr).channel();
-            String session_id = (String) channel.attr(ModbusConstants.SESSION_ID).get();
+            String session_id = channel.attr(ModbusConstants.SESSION_ID).get();
 
             if (session_id != null && !"".equalsIgnoreCase(session_id) && session_id.equals("1")) {
-                data1 = "更新成功";
+                result = BootStrapConstants.UPDATE_SUCCESS;
                 channel.attr(ModbusConstants.SESSION_ID).set(null);
             }
 
-            return new CommonResponse(ErrorCodeEnum.SUCESS.getCode(),data1);
+            return new CommonResponse(ErrorCodeEnum.SUCESS.getCode(),result);
         }
 
         return new CommonResponse(ErrorCodeEnum.NOT_LOGGED.getCode(), ErrorCodeEnum.NOT_LOGGED.getMsg());
@@ -101,7 +101,7 @@ public class OperationController {
         ModusS2CCallDataSturct entity = new ModusS2CCallDataSturct();
         entity.setAddr(addr);
         entity.setStartBytes(ByteUtils.hexStringToBytes33(data, false));
-        String data1 = DataTypeEnum.parse(data).getName() + ":无数据";
+        String result = DataTypeEnum.parse(data).getName() + ":无数据";
         if (BootStrapConstants.channelMap.containsKey(addr)) {
 
             final Channel channel = BootStrapConstants.channelMap.get(addr).channel();
@@ -114,7 +114,7 @@ public class OperationController {
                         dataValue.wait(3000);
                         //如果数据不为空则返回，否则也返回无数据
                         if (dataValue.getData() != null && !"".equalsIgnoreCase(dataValue.getData())) {
-                            data1 = dataValue.getData();
+                            result = dataValue.getData();
                         }
                     }
                 }catch (Exception e){
@@ -123,7 +123,7 @@ public class OperationController {
                 }
             }
 
-            return new CommonResponse(ErrorCodeEnum.SUCESS.getCode(),data1);
+            return new CommonResponse(ErrorCodeEnum.SUCESS.getCode(),result);
         }
 
         return new CommonResponse(ErrorCodeEnum.NOT_LOGGED.getCode(), ErrorCodeEnum.NOT_LOGGED.getMsg());
@@ -174,7 +174,6 @@ public class OperationController {
         }else {
             hex = hex.substring(0,128);
         }
-        byte[] nums = new byte[78];
         byte[] firmware_name = ByteUtils.hexStringToBytes33(hex, false);
         byte[] firmware_name1 = ByteUtils.hexStringToBytes(hex, true);
 
@@ -218,8 +217,8 @@ public class OperationController {
                             file_update.setPassword(BootStrapConstants.PASSWORD);
                             file_update.setStartBytes(BootStrapConstants.UPDATE_FIRMWARE);
                             file_update.setReadLen((byte)0xD7);
-                            for(byte[] list : bytes){
-                                file_update.setNums(list);
+                            for(byte[] packet : bytes){
+                                file_update.setNums(packet);
                                 BootStrapConstants.channelMap.get(finalAddr).writeAndFlush(file_update);
                                 Thread.currentThread().sleep(BootStrapConstants.WAITING_TIME);
                             }
@@ -280,7 +279,7 @@ public class OperationController {
 
         //判断写入数据类型
         DataTypeEnum dataTypeEnum = DataTypeEnum.parse(data);
-        int num_length = DataTypeEnum.parse(data).getNum();
+        int num_length = dataTypeEnum.getNum();
         //泵、继电器的模式在 type 中，缺少则不写
         if (type == null && (dataTypeEnum == DataTypeEnum.PUMP || dataTypeEnum == DataTypeEnum.RELAY1 || dataTypeEnum == DataTypeEnum.REALAY2)) {
             return new CommonResponse(ErrorCodeEnum.ERROR_OPERAT.getCode(), ErrorCodeEnum.ERROR_OPERAT.getMsg());
@@ -334,7 +333,7 @@ public class OperationController {
         int length = 12+num_length;
         entity.setReadLen((byte)length);
 
-        String data1 = "写入失败";
+        String result = BootStrapConstants.WRITE_FAIL_MES;
         if (BootStrapConstants.channelMap.containsKey(addr)) {
 
             final Channel channel = BootStrapConstants.channelMap.get(addr).channel();
@@ -347,7 +346,7 @@ public class OperationController {
                         dataValue.wait(3000);
                         //如果数据不为空则返回，否则返回写入失败
                         if (dataValue.getData() != null && !"".equalsIgnoreCase(dataValue.getData())) {
-                            data1 = dataValue.getData();
+                            result = dataValue.getData();
                         }
                     }
                 }catch (Exception e){
@@ -356,7 +355,7 @@ public class OperationController {
                 }
             }
 
-            return new CommonResponse(ErrorCodeEnum.SUCESS.getCode(),data1);
+            return new CommonResponse(ErrorCodeEnum.SUCESS.getCode(),result);
         }
 
         return new CommonResponse(ErrorCodeEnum.NOT_LOGGED.getCode(), ErrorCodeEnum.NOT_LOGGED.getMsg());

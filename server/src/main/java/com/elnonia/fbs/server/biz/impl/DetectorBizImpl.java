@@ -29,8 +29,8 @@ public class DetectorBizImpl implements IDetectorBiz{
     }
 
     @Override
-    public PageInfo<Detector> selectForPage(Detector entity, Integer offset, Integer count) {
-        PageHelper.startPage(offset, count, true);
+    public PageInfo<Detector> selectForPage(Detector entity, Integer pageNum, Integer pageSize) {
+        PageHelper.startPage(pageNum, pageSize, true);
         return new PageInfo<>(detectorMapper.selectList(entity));
     }
 

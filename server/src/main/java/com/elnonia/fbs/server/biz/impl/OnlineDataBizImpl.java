@@ -93,28 +93,28 @@ public class OnlineDataBizImpl implements IOnlineDataBiz {
                 // 设置公司下监测仪节点
                 Integer company_id = entity.getCompany_id();
                 if (monitorMap.containsKey(company_id)) {
-                    List<Detector> monitors1 = monitorMap.get(company_id);
-                    List<TreeVO> monitorTree = TreeMonitorUtil.getMonitorChildren(monitors1, -1);
+                    List<Detector> companyMonitors = monitorMap.get(company_id);
+                    List<TreeVO> monitorTree = TreeMonitorUtil.getMonitorChildren(companyMonitors, -1);
                     nodeVO.setChildren(monitorTree);
                 }
                 // 拼接公司树到组织下
-                String org_id1 = entity.getOrg_id().toString();
-                if (companyMonitorMap.containsKey(org_id1)) {
-                    companyMonitorMap.get(org_id1).add(nodeVO);
+                String company_org_id = entity.getOrg_id().toString();
+                if (companyMonitorMap.containsKey(company_org_id)) {
+                    companyMonitorMap.get(company_org_id).add(nodeVO);
                 } else {
                     List<TreeVO> list = new ArrayList<TreeVO>();
                     list.add(nodeVO);
-                    companyMonitorMap.put(org_id1, list);
+                    companyMonitorMap.put(company_org_id, list);
                 }
             }
         }
         // step 6:拼接获取模拟企业
-        TreeVO xnTree = new TreeVO("测试企业", TreeTypeEnum.COMPANY.getType() + "_" + BootStrapConstants.XNCOMPANY.toString(),
+        TreeVO xnTree = new TreeVO(BootStrapConstants.XNCOMPANYNAME, TreeTypeEnum.COMPANY.getType() + "_" + BootStrapConstants.XNCOMPANY.toString(),
                 TreeTypeEnum.COMPANY.getType() + "");
-        Integer company_id1 = BootStrapConstants.XNCOMPANY;
-        if (monitorMap.containsKey(company_id1)) {
-            List<Detector> monitors1 = monitorMap.get(company_id1);
-            List<TreeVO> monitorTree = TreeMonitorUtil.getMonitorChildren(monitors1, -1);
+        Integer company_id = BootStrapConstants.XNCOMPANY;
+        if (monitorMap.containsKey(company_id)) {
+            List<Detector> companyMonitors = monitorMap.get(company_id);
+            List<TreeVO> monitorTree = TreeMonitorUtil.getMonitorChildren(companyMonitors, -1);
             xnTree.setChildren(monitorTree);
         }
 
@@ -145,12 +145,12 @@ public class OnlineDataBizImpl implements IOnlineDataBiz {
             }
         }
         // step 3:拼接获取模拟企业
-        TreeVO nodeVO = new TreeVO("测试企业", TreeTypeEnum.COMPANY.getType() + "_" + BootStrapConstants.XNCOMPANY.toString(),
+        TreeVO nodeVO = new TreeVO(BootStrapConstants.XNCOMPANYNAME, TreeTypeEnum.COMPANY.getType() + "_" + BootStrapConstants.XNCOMPANY.toString(),
                 TreeTypeEnum.COMPANY.getType() + "");
         Integer company_id = BootStrapConstants.XNCOMPANY;
         if (monitorMap.containsKey(company_id)) {
-            List<Detector> monitors1 = monitorMap.get(company_id);
-            List<TreeVO> monitorTree = TreeMonitorUtil.getMonitorChildren(monitors1, -1);
+            List<Detector> companyMonitors = monitorMap.get(company_id);
+            List<TreeVO> monitorTree = TreeMonitorUtil.getMonitorChildren(companyMonitors, -1);
             nodeVO.setChildren(monitorTree);
         }
         List<TreeVO> orgTree = new ArrayList<TreeVO>();
@@ -165,15 +165,15 @@ public class OnlineDataBizImpl implements IOnlineDataBiz {
 
     // 获取油烟数据
     @Override
-    public PageInfo<LampblackDataAll> queryLampblackData(OnlineDataQueryVO onlinedata, Integer offset, Integer count) {
-        PageHelper.startPage(offset, count, true);
+    public PageInfo<LampblackDataAll> queryLampblackData(OnlineDataQueryVO onlinedata, Integer pageNum, Integer pageSize) {
+        PageHelper.startPage(pageNum, pageSize, true);
         return new PageInfo<>(onlinedataMapper.queryLampblackData(onlinedata));
     }
 
     // 获取电表数据
     @Override
-    public PageInfo<ElectricDataAll> queryElectricData(OnlineDataQueryVO onlinedata, Integer offset, Integer count) {
-        PageHelper.startPage(offset, count, true);
+    public PageInfo<ElectricDataAll> queryElectricData(OnlineDataQueryVO onlinedata, Integer pageNum, Integer pageSize) {
+        PageHelper.startPage(pageNum, pageSize, true);
         return new PageInfo<>(onlinedataMapper.queryElectricData(onlinedata));
     }
 

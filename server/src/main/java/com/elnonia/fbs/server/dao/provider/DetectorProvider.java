@@ -75,7 +75,7 @@ public class DetectorProvider {
                     WHERE("company_id = #{company_id}");
                 }
                 if (StringUtils.isNotBlank(detector.getName())) {
-                    // escape LIKE wildcards % and _
+                    // escape LIKE wildcards % and _, and the escape character / itself
                     detector.setName(detector.getName().replace("/", "//"));
                     detector.setName(detector.getName().replace("%", "/%"));
                     detector.setName(detector.getName().replace("_", "/_"));
@@ -88,7 +88,7 @@ public class DetectorProvider {
                     WHERE("company_type = #{company_type}");
                 }
                 if (StringUtils.isNotBlank(detector.getSn())) {
-                    // escape LIKE wildcards % and _
+                    // escape LIKE wildcards % and _, and the escape character / itself
                     detector.setSn(detector.getSn().replace("/", "//"));
                     detector.setSn(detector.getSn().replace("%", "/%"));
                     detector.setSn(detector.getSn().replace("_", "/_"));

@@ -21,7 +21,7 @@ public class SysConstants {
     /** 默认颗粒物排放限值 mg/m³：DB11/1488-2018《餐饮业大气污染物排放标准》5.0 */
     public static final BigDecimal DEFAULT_DISCHARGE_PARAM_PM25 = new BigDecimal("5.0");
     /** 排放预警比例：限值×0.8 ~ 限值 为预警区间（无公开依据，常用取法） */
-    public static final BigDecimal DISCHARGE_WARN_EARYL_RATIO = new BigDecimal("0.8");
+    public static final BigDecimal DISCHARGE_WARN_EARLY_RATIO = new BigDecimal("0.8");
 
     /** 清洁状态谷值电流：0，即以额定电流为分母（最朴素的取法；额定电流为 0 时不判定） */
     public static final BigDecimal CLEAN_STATUS_VALLEY_VALUE = BigDecimal.ZERO;

@@ -18,14 +18,6 @@ public class CompanyTime {
         return tids;
     }
 
-    public void setTids(List<String> tids) {
-        this.tids = tids;
-    }
-
-    public BigDecimal getTime() {
-        return time;
-    }
-
     public void setTime(BigDecimal time) {
         this.time = time;
     }

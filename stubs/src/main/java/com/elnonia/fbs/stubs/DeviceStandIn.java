@@ -133,11 +133,6 @@ public class DeviceStandIn {
         return writes;
     }
 
-    /** 收到的完整报文 */
-    public List<byte[]> received() {
-        return received;
-    }
-
     private boolean signIn(String code) throws IOException {
         int before = received.size();
         byte[] data = hexToBytes(code);

@@ -571,29 +571,29 @@ public class WarnBizImpl implements IWarnBiz {
 
 			BigDecimal voc_max = SysConstants.DEFAULT_DISCHARGE_PARAM_VOC;
 			BigDecimal voc_min = SysConstants.DEFAULT_DISCHARGE_PARAM_VOC
-					.multiply(SysConstants.DISCHARGE_WARN_EARYL_RATIO).setScale(2, BigDecimal.ROUND_HALF_UP);
+					.multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2, BigDecimal.ROUND_HALF_UP);
 			BigDecimal smoke_max = SysConstants.DEFAULT_DISCHARGE_PARAM_SMOKE;
 			BigDecimal smoke_min = SysConstants.DEFAULT_DISCHARGE_PARAM_SMOKE
-					.multiply(SysConstants.DISCHARGE_WARN_EARYL_RATIO).setScale(2, BigDecimal.ROUND_HALF_UP);
+					.multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2, BigDecimal.ROUND_HALF_UP);
 			BigDecimal pm25_max = SysConstants.DEFAULT_DISCHARGE_PARAM_PM25;
 			BigDecimal pm25_min = SysConstants.DEFAULT_DISCHARGE_PARAM_PM25
-					.multiply(SysConstants.DISCHARGE_WARN_EARYL_RATIO).setScale(2, BigDecimal.ROUND_HALF_UP);
+					.multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2, BigDecimal.ROUND_HALF_UP);
 			if (wpdMap.containsKey(com.getCatering_scale())) {
 				WarnParamDischarge wpc = wpdMap.get(com.getCatering_scale());
 
 				if (null != wpc.getVoc_density()) {
 					voc_max = wpc.getVoc_density();
-					voc_min = wpc.getVoc_density().multiply(SysConstants.DISCHARGE_WARN_EARYL_RATIO).setScale(2,
+					voc_min = wpc.getVoc_density().multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2,
 							BigDecimal.ROUND_HALF_UP);
 				}
 				if (null != wpc.getSmoke_density()) {
 					smoke_max = wpc.getSmoke_density();
-					smoke_min = wpc.getSmoke_density().multiply(SysConstants.DISCHARGE_WARN_EARYL_RATIO).setScale(2,
+					smoke_min = wpc.getSmoke_density().multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2,
 							BigDecimal.ROUND_HALF_UP);
 				}
 				if (null != wpc.getPm25()) {
 					pm25_max = wpc.getPm25();
-					pm25_min = wpc.getPm25().multiply(SysConstants.DISCHARGE_WARN_EARYL_RATIO).setScale(2,
+					pm25_min = wpc.getPm25().multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2,
 							BigDecimal.ROUND_HALF_UP);
 				}
 			}

@@ -4,12 +4,9 @@ import com.elnonia.fbs.model.Warn;
 import com.elnonia.fbs.statistics.vo.WarnRespVO;
 
 import org.mapstruct.Mapper;
-import org.mapstruct.Mappings;
 
 @Mapper(componentModel = "spring")
 public interface WarnConverter {
 
-    @Mappings({
-    })
     Warn Vo2entity(WarnRespVO warnRespVO);
 }

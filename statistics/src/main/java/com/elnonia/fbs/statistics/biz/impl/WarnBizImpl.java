@@ -459,16 +459,16 @@ public class WarnBizImpl implements IWarnBiz {
 			BigDecimal smoke = SysConstants.DEFAULT_DISCHARGE_PARAM_SMOKE;
 			BigDecimal pm25 = SysConstants.DEFAULT_DISCHARGE_PARAM_PM25;
 			if (wpdMap.containsKey(com.getCatering_scale())) {
-				WarnParamDischarge wpc = wpdMap.get(com.getCatering_scale());
+				WarnParamDischarge wpd = wpdMap.get(com.getCatering_scale());
 
-				if (null != wpc.getVoc_density()) {
-					voc = wpc.getVoc_density();
+				if (null != wpd.getVoc_density()) {
+					voc = wpd.getVoc_density();
 				}
-				if (null != wpc.getSmoke_density()) {
-					smoke = wpc.getSmoke_density();
+				if (null != wpd.getSmoke_density()) {
+					smoke = wpd.getSmoke_density();
 				}
-				if (null != wpc.getPm25()) {
-					pm25 = wpc.getPm25();
+				if (null != wpd.getPm25()) {
+					pm25 = wpd.getPm25();
 				}
 			}
 
@@ -536,11 +536,11 @@ public class WarnBizImpl implements IWarnBiz {
 
 		// 查询上次统计没有恢复的预警数据
 		List<Integer> mIds = mList.stream().map(Monitor::getId).collect(Collectors.toList());
-		Map<Integer, List<WarnEarly>> lastVocWarnMap = getLastFifteenNotRecoveyWarnEarly(
+		Map<Integer, List<WarnEarly>> lastVocWarnMap = getLastTimeNotRecoveyWarnEarly(
 				WarnTypeEnum.EXCEEDING_STANDARD_VOC.getCode(), lastTime, mIds);
-		Map<Integer, List<WarnEarly>> lastSmokeWarnMap = getLastFifteenNotRecoveyWarnEarly(
+		Map<Integer, List<WarnEarly>> lastSmokeWarnMap = getLastTimeNotRecoveyWarnEarly(
 				WarnTypeEnum.EXCEEDING_STANDARD_SMOKE.getCode(), lastTime, mIds);
-		Map<Integer, List<WarnEarly>> lastPm25WarnMap = getLastFifteenNotRecoveyWarnEarly(
+		Map<Integer, List<WarnEarly>> lastPm25WarnMap = getLastTimeNotRecoveyWarnEarly(
 				WarnTypeEnum.EXCEEDING_STANDARD_PM25.getCode(), lastTime, mIds);
 
 		List<WarnEarly> newWarnList = new ArrayList<>();
@@ -579,21 +579,21 @@ public class WarnBizImpl implements IWarnBiz {
 			BigDecimal pm25_min = SysConstants.DEFAULT_DISCHARGE_PARAM_PM25
 					.multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2, BigDecimal.ROUND_HALF_UP);
 			if (wpdMap.containsKey(com.getCatering_scale())) {
-				WarnParamDischarge wpc = wpdMap.get(com.getCatering_scale());
+				WarnParamDischarge wpd = wpdMap.get(com.getCatering_scale());
 
-				if (null != wpc.getVoc_density()) {
-					voc_max = wpc.getVoc_density();
-					voc_min = wpc.getVoc_density().multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2,
+				if (null != wpd.getVoc_density()) {
+					voc_max = wpd.getVoc_density();
+					voc_min = wpd.getVoc_density().multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2,
 							BigDecimal.ROUND_HALF_UP);
 				}
-				if (null != wpc.getSmoke_density()) {
-					smoke_max = wpc.getSmoke_density();
-					smoke_min = wpc.getSmoke_density().multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2,
+				if (null != wpd.getSmoke_density()) {
+					smoke_max = wpd.getSmoke_density();
+					smoke_min = wpd.getSmoke_density().multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2,
 							BigDecimal.ROUND_HALF_UP);
 				}
-				if (null != wpc.getPm25()) {
-					pm25_max = wpc.getPm25();
-					pm25_min = wpc.getPm25().multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2,
+				if (null != wpd.getPm25()) {
+					pm25_max = wpd.getPm25();
+					pm25_min = wpd.getPm25().multiply(SysConstants.DISCHARGE_WARN_EARLY_RATIO).setScale(2,
 							BigDecimal.ROUND_HALF_UP);
 				}
 			}
@@ -632,7 +632,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * 
 	 * @param getTime
 	 * @param lastTwenty
-	 * @param com1
+	 * @param com
 	 * @param monitor
 	 * @param lastWarn
 	 * @param standard_value
@@ -641,7 +641,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * @param keepStatusWarnList
 	 * @param recoveryWarnList
 	 */
-	private void judgeVocWarn(Long getTime, Long lastTwenty, Company com1, Monitor monitor, Warn lastWarn,
+	private void judgeVocWarn(Long getTime, Long lastTwenty, Company com, Monitor monitor, Warn lastWarn,
 			BigDecimal standard_value, List<OnlineDataLampblack> deviceLampList, List<WarnRespVO> newWarnList,
 			List<Warn> keepStatusWarnList, List<Warn> recoveryWarnList) {
 
@@ -732,9 +732,9 @@ public class WarnBizImpl implements IWarnBiz {
 					// 新增报警
 
 					WarnRespVO warn = new WarnRespVO();
-					warn.setOrg_id(com1.getOrg_id());
-					warn.setCompany_id(com1.getCompany_id());
-					warn.setCatering_style(com1.getCatering_style());
+					warn.setOrg_id(com.getOrg_id());
+					warn.setCompany_id(com.getCompany_id());
+					warn.setCatering_style(com.getCatering_style());
 					warn.setWarn_type(WarnTypeEnum.EXCEEDING_STANDARD_VOC.getCode());
 					warn.setWarn_state(0);
 					warn.setFacilities_id(monitor.getParent_id());
@@ -742,7 +742,7 @@ public class WarnBizImpl implements IWarnBiz {
 					warn.setWarn_starttime(lastTwenty);
 					warn.setWarn_endtime(getTime);
 					warn.setAbnormal_state(DeclaerAuditStateEnum.UN_DECLARE.getCode());
-					warn.setCompany_name(com1.getName());
+					warn.setCompany_name(com.getName());
 					warn.setDevice_name(monitor.getName());
 
 					WarnRecordInfoVO info = new WarnRecordInfoVO();
@@ -785,7 +785,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * 
 	 * @param getTime
 	 * @param lastTwenty
-	 * @param com1
+	 * @param com
 	 * @param monitor
 	 * @param lastWarn
 	 * @param standard_value
@@ -794,7 +794,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * @param keepStatusWarnList
 	 * @param recoveryWarnList
 	 */
-	private void judgeSmokeWarn(Long getTime, Long lastTwenty, Company com1, Monitor monitor, Warn lastWarn,
+	private void judgeSmokeWarn(Long getTime, Long lastTwenty, Company com, Monitor monitor, Warn lastWarn,
 			BigDecimal standard_value, List<OnlineDataLampblack> deviceLampList, List<WarnRespVO> newWarnList,
 			List<Warn> keepStatusWarnList, List<Warn> recoveryWarnList) {
 
@@ -886,9 +886,9 @@ public class WarnBizImpl implements IWarnBiz {
 					// 新增报警
 
 					WarnRespVO warn = new WarnRespVO();
-					warn.setOrg_id(com1.getOrg_id());
-					warn.setCompany_id(com1.getCompany_id());
-					warn.setCatering_style(com1.getCatering_style());
+					warn.setOrg_id(com.getOrg_id());
+					warn.setCompany_id(com.getCompany_id());
+					warn.setCatering_style(com.getCatering_style());
 					warn.setWarn_type(WarnTypeEnum.EXCEEDING_STANDARD_SMOKE.getCode());
 					warn.setWarn_state(0);
 					warn.setFacilities_id(monitor.getParent_id());
@@ -896,7 +896,7 @@ public class WarnBizImpl implements IWarnBiz {
 					warn.setWarn_starttime(lastTwenty);
 					warn.setWarn_endtime(getTime);
 					warn.setAbnormal_state(DeclaerAuditStateEnum.UN_DECLARE.getCode());
-					warn.setCompany_name(com1.getName());
+					warn.setCompany_name(com.getName());
 					warn.setDevice_name(monitor.getName());
 					WarnRecordInfoVO info = new WarnRecordInfoVO();
 					WarnRecordInfoVO.WarnInfo smoke = new WarnRecordInfoVO.WarnInfo();
@@ -938,7 +938,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * 
 	 * @param getTime
 	 * @param lastTwenty
-	 * @param com1
+	 * @param com
 	 * @param monitor
 	 * @param lastWarn
 	 * @param standard_value
@@ -947,7 +947,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * @param keepStatusWarnList
 	 * @param recoveryWarnList
 	 */
-	private void judgePm25Warn(Long getTime, Long lastTwenty, Company com1, Monitor monitor, Warn lastWarn,
+	private void judgePm25Warn(Long getTime, Long lastTwenty, Company com, Monitor monitor, Warn lastWarn,
 			BigDecimal standard_value, List<OnlineDataLampblack> deviceLampList, List<WarnRespVO> newWarnList,
 			List<Warn> keepStatusWarnList, List<Warn> recoveryWarnList) {
 
@@ -1036,9 +1036,9 @@ public class WarnBizImpl implements IWarnBiz {
 					// 新增报警
 
 					WarnRespVO warn = new WarnRespVO();
-					warn.setOrg_id(com1.getOrg_id());
-					warn.setCompany_id(com1.getCompany_id());
-					warn.setCatering_style(com1.getCatering_style());
+					warn.setOrg_id(com.getOrg_id());
+					warn.setCompany_id(com.getCompany_id());
+					warn.setCatering_style(com.getCatering_style());
 					warn.setWarn_type(WarnTypeEnum.EXCEEDING_STANDARD_PM25.getCode());
 					warn.setWarn_state(0);
 					warn.setFacilities_id(monitor.getParent_id());
@@ -1046,7 +1046,7 @@ public class WarnBizImpl implements IWarnBiz {
 					warn.setWarn_starttime(lastTwenty);
 					warn.setWarn_endtime(getTime);
 					warn.setAbnormal_state(DeclaerAuditStateEnum.UN_DECLARE.getCode());
-					warn.setCompany_name(com1.getName());
+					warn.setCompany_name(com.getName());
 					warn.setDevice_name(monitor.getName());
 					WarnRecordInfoVO info = new WarnRecordInfoVO();
 					WarnRecordInfoVO.WarnInfo pm25 = new WarnRecordInfoVO.WarnInfo();
@@ -1087,7 +1087,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * 逾期清洗报警判断
 	 * 
 	 * @param getTime
-	 * @param com1
+	 * @param com
 	 * @param monitor
 	 * @param cr
 	 * @param lastWarn
@@ -1095,7 +1095,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * @param keepStatusWarnList
 	 * @param recoveryWarnList
 	 */
-	private void judgeCleanWarn(Long getTime, Company com1, Monitor monitor, CleanRecord cr, Warn lastWarn,
+	private void judgeCleanWarn(Long getTime, Company com, Monitor monitor, CleanRecord cr, Warn lastWarn,
 			List<WarnRespVO> newWarnList, List<Warn> keepStatusWarnList, List<Warn> recoveryWarnList) {
 
 		// 判断是否达到报警标准-运行天数或运行小时数达到清洗周期即报警
@@ -1128,9 +1128,9 @@ public class WarnBizImpl implements IWarnBiz {
 
 				// 新增报警
 				WarnRespVO warn = new WarnRespVO();
-				warn.setOrg_id(com1.getOrg_id());
-				warn.setCompany_id(com1.getCompany_id());
-				warn.setCatering_style(com1.getCatering_style());
+				warn.setOrg_id(com.getOrg_id());
+				warn.setCompany_id(com.getCompany_id());
+				warn.setCatering_style(com.getCatering_style());
 				warn.setWarn_type(WarnTypeEnum.OVERDUE_CLEANING.getCode());
 				warn.setWarn_state(0);
 				warn.setFacilities_id(monitor.getParent_id());
@@ -1138,7 +1138,7 @@ public class WarnBizImpl implements IWarnBiz {
 				warn.setWarn_starttime(getTime);
 				warn.setWarn_endtime(getTime);
 				warn.setAbnormal_state(DeclaerAuditStateEnum.UN_DECLARE.getCode());
-				warn.setCompany_name(com1.getName());
+				warn.setCompany_name(com.getName());
 				warn.setDevice_name(monitor.getName());
 				WarnRecordInfoVO info = new WarnRecordInfoVO();
 				WarnRecordInfoVO.WarnCleanInfo clean = new WarnRecordInfoVO.WarnCleanInfo();
@@ -1471,8 +1471,8 @@ public class WarnBizImpl implements IWarnBiz {
 			int randomId = 100 + (int) (Math.random() * 899.0);
 			DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyMMddHHmmssSSS");// 日期格式
 			LocalDateTime ldt = LocalDateTime.now();// 获取当前时间
-			Long uuid = LAST_WARN_ID.updateAndGet(last -> Math.max(last + 1, Long.valueOf(ldt.format(dtf) + randomId)));
-			warnVo.setId(uuid);
+			Long warnId = LAST_WARN_ID.updateAndGet(last -> Math.max(last + 1, Long.valueOf(ldt.format(dtf) + randomId)));
+			warnVo.setId(warnId);
 			Warn warn = warnConverter.Vo2entity(warnVo);
 			insert.add(warn);
 
@@ -1547,18 +1547,18 @@ public class WarnBizImpl implements IWarnBiz {
 	 * 获取上一时刻没有恢复的排放超标预警数据
 	 * 
 	 * @param warn_type
-	 * @param lastFifteen
+	 * @param lastTime
 	 * @param mIds
 	 * @return
 	 */
-	private Map<Integer, List<WarnEarly>> getLastFifteenNotRecoveyWarnEarly(String warn_type, Long lastFifteen,
+	private Map<Integer, List<WarnEarly>> getLastTimeNotRecoveyWarnEarly(String warn_type, Long lastTime,
 			List<Integer> mIds) {
 
 		List<WarnEarly> list = new ArrayList<>();
 		List<Integer> mIdList = new ArrayList<>();
 
 		WarnEarlyDTO weDto = new WarnEarlyDTO();
-		weDto.setWarn_endtime(lastFifteen);
+		weDto.setWarn_endtime(lastTime);
 		weDto.setWarn_state(0);
 		weDto.setWarn_type(warn_type);
 
@@ -1581,7 +1581,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * 
 	 * @param getTime
 	 * @param lastTwenty
-	 * @param com1
+	 * @param com
 	 * @param monitor
 	 * @param lastWarn
 	 * @param max_value
@@ -1591,7 +1591,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * @param keepStatusWarnList
 	 * @param recoveryWarnList
 	 */
-	private void judgeVocWarnEarly(Long getTime, Long lastTwenty, Company com1, Monitor monitor, WarnEarly lastWarn,
+	private void judgeVocWarnEarly(Long getTime, Long lastTwenty, Company com, Monitor monitor, WarnEarly lastWarn,
 			BigDecimal max_value, BigDecimal min_value, List<OnlineDataLampblack> deviceLampList,
 			List<WarnEarly> newWarnList, List<WarnEarly> keepStatusWarnList, List<WarnEarly> recoveryWarnList) {
 
@@ -1689,9 +1689,9 @@ public class WarnBizImpl implements IWarnBiz {
 
 					WarnEarly warnEarly = new WarnEarly();
 
-					warnEarly.setOrg_id(com1.getOrg_id());
-					warnEarly.setCompany_id(com1.getCompany_id());
-					warnEarly.setCatering_style(com1.getCatering_style());
+					warnEarly.setOrg_id(com.getOrg_id());
+					warnEarly.setCompany_id(com.getCompany_id());
+					warnEarly.setCatering_style(com.getCatering_style());
 					warnEarly.setWarn_type(WarnTypeEnum.EXCEEDING_STANDARD_VOC.getCode());
 					warnEarly.setWarn_state(0);
 					warnEarly.setFacilities_id(monitor.getParent_id());
@@ -1740,7 +1740,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * 
 	 * @param getTime
 	 * @param lastTwenty
-	 * @param com1
+	 * @param com
 	 * @param monitor
 	 * @param lastWarn
 	 * @param max_value
@@ -1750,7 +1750,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * @param keepStatusWarnList
 	 * @param recoveryWarnList
 	 */
-	private void judgeSmokeWarnEarly(Long getTime, Long lastTwenty, Company com1, Monitor monitor, WarnEarly lastWarn,
+	private void judgeSmokeWarnEarly(Long getTime, Long lastTwenty, Company com, Monitor monitor, WarnEarly lastWarn,
 			BigDecimal max_value, BigDecimal min_value, List<OnlineDataLampblack> deviceLampList,
 			List<WarnEarly> newWarnList, List<WarnEarly> keepStatusWarnList, List<WarnEarly> recoveryWarnList) {
 
@@ -1847,9 +1847,9 @@ public class WarnBizImpl implements IWarnBiz {
 
 					WarnEarly warnEarly = new WarnEarly();
 
-					warnEarly.setOrg_id(com1.getOrg_id());
-					warnEarly.setCompany_id(com1.getCompany_id());
-					warnEarly.setCatering_style(com1.getCatering_style());
+					warnEarly.setOrg_id(com.getOrg_id());
+					warnEarly.setCompany_id(com.getCompany_id());
+					warnEarly.setCatering_style(com.getCatering_style());
 					warnEarly.setWarn_type(WarnTypeEnum.EXCEEDING_STANDARD_SMOKE.getCode());
 					warnEarly.setWarn_state(0);
 					warnEarly.setFacilities_id(monitor.getParent_id());
@@ -1898,7 +1898,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * 
 	 * @param getTime
 	 * @param lastTwenty
-	 * @param com1
+	 * @param com
 	 * @param monitor
 	 * @param lastWarn
 	 * @param max_value
@@ -1908,7 +1908,7 @@ public class WarnBizImpl implements IWarnBiz {
 	 * @param keepStatusWarnList
 	 * @param recoveryWarnList
 	 */
-	private void judgePm25WarnEarly(Long getTime, Long lastTwenty, Company com1, Monitor monitor, WarnEarly lastWarn,
+	private void judgePm25WarnEarly(Long getTime, Long lastTwenty, Company com, Monitor monitor, WarnEarly lastWarn,
 			BigDecimal max_value, BigDecimal min_value, List<OnlineDataLampblack> deviceLampList,
 			List<WarnEarly> newWarnList, List<WarnEarly> keepStatusWarnList, List<WarnEarly> recoveryWarnList) {
 
@@ -1999,9 +1999,9 @@ public class WarnBizImpl implements IWarnBiz {
 
 					WarnEarly warnEarly = new WarnEarly();
 
-					warnEarly.setOrg_id(com1.getOrg_id());
-					warnEarly.setCompany_id(com1.getCompany_id());
-					warnEarly.setCatering_style(com1.getCatering_style());
+					warnEarly.setOrg_id(com.getOrg_id());
+					warnEarly.setCompany_id(com.getCompany_id());
+					warnEarly.setCatering_style(com.getCatering_style());
 					warnEarly.setWarn_type(WarnTypeEnum.EXCEEDING_STANDARD_PM25.getCode());
 					warnEarly.setWarn_state(0);
 					warnEarly.setFacilities_id(monitor.getParent_id());

@@ -22,7 +22,7 @@ public class AnalMonitorDateXxljob {
 
     @XxlJob("planOperationHandler")
     public void planOperationHandler() throws Exception {
-        planOperationBiz.handerPlan();
+        planOperationBiz.handlePlan();
     }
 
     @XxlJob("monitorDateJobHandler")
@@ -40,10 +40,10 @@ public class AnalMonitorDateXxljob {
 
     @XxlJob("lastMonitorDateJobHandler")
     public void lastMonitorDateJobHandler() throws Exception {
-        String param1 = XxlJobHelper.getJobParam();
+        String jobParam = XxlJobHelper.getJobParam();
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyyMMdd");
-        if (!StringUtils.isBlank(param1)) {
-            String[] strings = param1.split("~");
+        if (!StringUtils.isBlank(jobParam)) {
+            String[] strings = jobParam.split("~");
             LocalDate start_day = LocalDate.parse(strings[0], df);
             LocalDate end_day = LocalDate.parse(strings[1], df);
             while (start_day.isBefore(end_day) || start_day.isEqual(end_day)) {

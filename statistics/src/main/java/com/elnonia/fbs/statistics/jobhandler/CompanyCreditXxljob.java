@@ -24,10 +24,10 @@ public class CompanyCreditXxljob {
         String end = "";
         LocalDate cal = LocalDate.now();
         cal = cal.minusDays(1);
-        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMM");
-        param = cal.format(formatter);
-        DateTimeFormatter formatter1 = DateTimeFormatter.ofPattern("yyyyMMdd");
-        end = cal.format(formatter1);
+        DateTimeFormatter monthFormatter = DateTimeFormatter.ofPattern("yyyyMM");
+        param = cal.format(monthFormatter);
+        DateTimeFormatter dayFormatter = DateTimeFormatter.ofPattern("yyyyMMdd");
+        end = cal.format(dayFormatter);
 
         String begin = param + "01000000";
         end = end + "235959";
@@ -36,11 +36,11 @@ public class CompanyCreditXxljob {
 
     @XxlJob("lastCreditJobHandler")
     public void lastCreditJobHandler() throws Exception {
-        String param1 = XxlJobHelper.getJobParam();
+        String jobParam = XxlJobHelper.getJobParam();
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyyMM");
 
-        if (!StringUtils.isBlank(param1)) {
-            String[] strings = param1.split("~");
+        if (!StringUtils.isBlank(jobParam)) {
+            String[] strings = jobParam.split("~");
             // 参数只有年月，取当月第一天
             LocalDate start_day = YearMonth.parse(strings[0], df).atDay(1);
             LocalDate end_day = YearMonth.parse(strings[1], df).atDay(1);

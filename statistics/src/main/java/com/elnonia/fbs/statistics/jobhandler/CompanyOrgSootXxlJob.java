@@ -24,29 +24,29 @@ public class CompanyOrgSootXxlJob {
 		String param = XxlJobHelper.getJobParam();
 		XxlJobHelper.log("企业,机构油烟排放量统计");
 
-		DateTimeFormatter sdf = DateTimeFormatter.ofPattern("yyyyMMdd");
+		DateTimeFormatter dayFormatter = DateTimeFormatter.ofPattern("yyyyMMdd");
 		LocalDateTime now = LocalDateTime.now();
-		String getTime = sdf.format(now);
+		String getTime = dayFormatter.format(now);
 		if (StringUtils.isNoneBlank(param)) {
 			String[] strings = param.split("~");
 			// 参数只有日期，取当天零点
-			LocalDateTime startDate = LocalDate.parse(strings[0], sdf).atStartOfDay();
-			LocalDateTime endDate = LocalDate.parse(strings[1], sdf).atStartOfDay();
+			LocalDateTime startDate = LocalDate.parse(strings[0], dayFormatter).atStartOfDay();
+			LocalDateTime endDate = LocalDate.parse(strings[1], dayFormatter).atStartOfDay();
 			while (startDate.isBefore(endDate) || startDate.isEqual(endDate)) {
-				getTime = sdf.format(startDate);
+				getTime = dayFormatter.format(startDate);
 				sootDataBiz.calcOnlineComAndOrgData(getTime);
 				startDate = startDate.plusDays(1);
 			}
 			return;
 		}
 
-		DateTimeFormatter sdf1 = DateTimeFormatter.ofPattern("HHmm");
-		int time = Integer.parseInt(sdf1.format(now));
+		DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern("HHmm");
+		int time = Integer.parseInt(timeFormatter.format(now));
 		sootDataBiz.calcOnlineComAndOrgData(getTime);
 
 		if (time > 0 && time < 10) {
 			LocalDateTime lastDate = now.minusDays(1);
-			String last = sdf.format(lastDate);
+			String last = dayFormatter.format(lastDate);
 			sootDataBiz.calcOnlineComAndOrgData(last);
 		}
 	}

@@ -31,10 +31,10 @@ public class CompanyRedBlackXxljob {
 
     @XxlJob("lastRedBlackJobHandler")
     public void lastRedBlackJobHandler() throws Exception {
-        String param1 = XxlJobHelper.getJobParam();
+        String jobParam = XxlJobHelper.getJobParam();
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyyMMdd");
-        if (!StringUtils.isBlank(param1)) {
-            String[] strings = param1.split("~");
+        if (!StringUtils.isBlank(jobParam)) {
+            String[] strings = jobParam.split("~");
             LocalDate start_day = LocalDate.parse(strings[0], df);
             LocalDate end_day = LocalDate.parse(strings[1], df);
             while (start_day.isBefore(end_day) || start_day.isEqual(end_day)) {

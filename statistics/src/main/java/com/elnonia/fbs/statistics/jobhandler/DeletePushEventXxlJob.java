@@ -31,7 +31,7 @@ public class DeletePushEventXxlJob {
         PushEvent pushEvent = new PushEvent();
         pushEvent.setEvent_time(date);
         pushEvent.setRead_flag(true);
-        int deleteByTime = pushEventBiz.deleteByTime(pushEvent);
-        XxlJobHelper.log("删除日期:"+ date + ",告警推送列表删除条数:" + deleteByTime);
+        int delNum = pushEventBiz.deleteByTime(pushEvent);
+        XxlJobHelper.log("删除日期:"+ date + ",告警推送列表删除条数:" + delNum);
     }
 }

@@ -23,7 +23,7 @@ public class MonitorRunTimeXxlJob {
 
 		XxlJobHelper.log("开始统计设备每日运行时长");
 		DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
-		DateTimeFormatter df1 = DateTimeFormatter.ofPattern("yyyyMMdd");
+		DateTimeFormatter dayFormatter = DateTimeFormatter.ofPattern("yyyyMMdd");
 		Long analTime = null;
 		Long uploadDate = null;
 		if (StringUtils.isNotBlank(param)) {
@@ -33,7 +33,7 @@ public class MonitorRunTimeXxlJob {
 
 			while (!start.isAfter(end)) { // start <= end的时候才向后遍历
 				analTime = Long.valueOf(start.format(df)); // 时间格式
-				uploadDate = Long.valueOf(start.format(df1));
+				uploadDate = Long.valueOf(start.format(dayFormatter));
 				iMonitorRunTimeBiz.updateMonitorRunTime(analTime, uploadDate);
 				start = start.plusMinutes(5);
 			}
@@ -45,7 +45,7 @@ public class MonitorRunTimeXxlJob {
 		ldt = ldt.withSecond(0);
 		ldt = ldt.plusMinutes(-5);
 		analTime = Long.valueOf(ldt.format(df)); // 时间格式
-		uploadDate = Long.valueOf(ldt.format(df1));
+		uploadDate = Long.valueOf(ldt.format(dayFormatter));
 		iMonitorRunTimeBiz.updateMonitorRunTime(analTime, uploadDate);
 	}
 	

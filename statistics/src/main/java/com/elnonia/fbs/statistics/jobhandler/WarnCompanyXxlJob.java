@@ -31,10 +31,10 @@ public class WarnCompanyXxlJob {
 
     @XxlJob("lastWarnCompanyJobHandler")
     public void lastWarnCompanyJobHandler() throws Exception {
-        String param1 =  XxlJobHelper.getJobParam();//获取任务参数
+        String jobParam =  XxlJobHelper.getJobParam();//获取任务参数
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyyMMdd");
-        if(!StringUtils.isBlank(param1)){
-            String[] strings = param1.split("~");
+        if(!StringUtils.isBlank(jobParam)){
+            String[] strings = jobParam.split("~");
             LocalDate start_day=LocalDate.parse(strings[0], df);
             LocalDate end_day=LocalDate.parse(strings[1], df);
             while(start_day.isBefore(end_day) || start_day.isEqual(end_day)) {

@@ -100,12 +100,12 @@ class PlanOperationJobTest extends StatJobTestSupport {
     }
 
     @Test
-    void haderOperate_serviceAnswersNonZeroCode_returnsFailureCode() {
+    void handleOperate_serviceAnswersNonZeroCode_returnsFailureCode() {
         // 缺 sn：启停服务替身回 code "1"
         WriterDataVO writerDataVO = new WriterDataVO();
         writerDataVO.setSn("");
         writerDataVO.setNum("0");
 
-        assertEquals(ErrorCodeEnum.ERROR_OPERAT.getCode(), planOperationBiz.haderOperate(writerDataVO).getCode());
+        assertEquals(ErrorCodeEnum.ERROR_OPERAT.getCode(), planOperationBiz.handleOperate(writerDataVO).getCode());
     }
 }

@@ -5,6 +5,6 @@ package com.elnonia.fbs.statistics.biz;
  */
 public interface IMonitorRunTimeBiz {
 
-    void updateMonitorRunTime(Long startTime,Long endTime);
+    void updateMonitorRunTime(Long analTime,Long uploadDate);
 
 }

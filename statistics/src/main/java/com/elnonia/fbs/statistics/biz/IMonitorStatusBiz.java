@@ -5,6 +5,6 @@ package com.elnonia.fbs.statistics.biz;
  */
 public interface IMonitorStatusBiz {
 
-    void updateMonitorStatusNew(Long zeroLongTime);
+    void updateMonitorStatusNew(Long getTime);
 
 }

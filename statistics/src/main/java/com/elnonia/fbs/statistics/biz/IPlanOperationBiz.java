@@ -2,5 +2,5 @@ package com.elnonia.fbs.statistics.biz;
 
 public interface IPlanOperationBiz {
 
-    void handerPlan();
+    void handlePlan();
 }

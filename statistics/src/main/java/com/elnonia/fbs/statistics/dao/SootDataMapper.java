@@ -19,15 +19,15 @@ public interface SootDataMapper {
     List<SootValue> queryData(SootQueryVO vo);
 
     @Delete("delete from ${tableName} where upload_date = #{upload_date};")
-    void delete(@Param("upload_date") Long beginTime,
+    void delete(@Param("upload_date") Long uploadDate,
                 @Param("tableName") String tableName);
 
     @Insert("<script>insert into anal_soot_org( org_id, upload_date, soot,run_total) values " +
             "<foreach collection='list' item='item' open='(' separator='),(' close=')'>#{item.org_id},#{item.upload_date},#{item.soot},#{item.run_total}</foreach></script>")
-    int insertBatchOrg(@Param("list") List<AnalSootOrg> item);
+    int insertBatchOrg(@Param("list") List<AnalSootOrg> list);
 
     @Insert("<script>insert into anal_soot_company( company_id, upload_date, soot,run_time,run_total) values " +
             "<foreach collection='list' item='item' open='(' separator='),(' close=')'>#{item.company_id},#{item.upload_date},#{item.soot},#{item.run_time},#{item.run_total}</foreach></script>")
-    int insertBatchCompany(@Param("list") List<AnalSootCompany> item);
+    int insertBatchCompany(@Param("list") List<AnalSootCompany> list);
 
 }

@@ -3,6 +3,7 @@ package com.elnonia.fbs.statistics.biz.impl;
 import com.elnonia.fbs.constant.ComMonitoringTypeEnum;
 import com.elnonia.fbs.constant.CompanyOperateStatusEnum;
 import com.elnonia.fbs.constant.MonitorTypeEnum;
+import com.elnonia.fbs.constant.SensorTypeEnum;
 import com.elnonia.fbs.constant.WarnTypeEnum;
 import com.elnonia.fbs.model.Company;
 import com.elnonia.fbs.model.CompanyRedBlack;
@@ -123,10 +124,10 @@ public class CompanyRedBlackImpl implements ICompanyRedBlack {
             Integer smoke_sum = 0;
             Integer key = com.getCompany_id();
             if (companyMonitorMap.containsKey(key)) {
-                List<Monitor> monitors1 = companyMonitorMap.get(key);
-                for (Monitor monitor : monitors1) {
+                List<Monitor> companyMonitors = companyMonitorMap.get(key);
+                for (Monitor monitor : companyMonitors) {
                     String mn = monitor.getMn();
-                    String terminal_id = mn.concat("S3");
+                    String terminal_id = mn.concat(SensorTypeEnum.LAMPBLACK_SENSOR.getCode());
                     List<OnlineDataLampblack> datas = dataMap.get(terminal_id);
                     if (datas != null && datas.size() > 0) {
                         for (OnlineDataLampblack onlineData : datas) {

@@ -1,6 +1,7 @@
 package com.elnonia.fbs.statistics.biz.impl;
 
 import com.elnonia.fbs.constant.MonitorTypeEnum;
+import com.elnonia.fbs.constant.SensorTypeEnum;
 import com.elnonia.fbs.constant.SysConstants;
 import com.elnonia.fbs.model.AnalMonitorDate;
 import com.elnonia.fbs.model.Monitor;
@@ -42,7 +43,7 @@ public class MonitorDateBizImpl implements IMonitorDateBiz {
         Map<String, Monitor> monitorMap = new HashMap<>();
         for (Monitor entity : monitors) {
             // the lampblack terminal id is the electric id with its last two characters replaced by "S3"
-            String lampblack_id = entity.getElectric_id().substring(0, entity.getElectric_id().length() - 2).concat("S3");
+            String lampblack_id = entity.getElectric_id().substring(0, entity.getElectric_id().length() - 2).concat(SensorTypeEnum.LAMPBLACK_SENSOR.getCode());
             monitorMap.put(lampblack_id, entity);
         }
         OnlineDataDTO onlineDataDTO = new OnlineDataDTO();
@@ -118,8 +119,8 @@ public class MonitorDateBizImpl implements IMonitorDateBiz {
             });
             monitorDateMapper.delByDate(date);
             List<AnalMonitorDate> last = new ArrayList<>();
-            for (AnalMonitorDate entiy : monitorDates) {
-                last.add(entiy);
+            for (AnalMonitorDate entity : monitorDates) {
+                last.add(entity);
                 if (last.size() == 500) {
                     monitorDateMapper.insertBatch(last);
                     last.clear();

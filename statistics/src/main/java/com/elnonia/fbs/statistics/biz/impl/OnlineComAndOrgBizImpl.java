@@ -55,11 +55,11 @@ public class OnlineComAndOrgBizImpl implements IOnlineComAndOrgBiz {
 		dto.setIs_del(0);
 		List<Company> comList = companyMapper.selectList(dto);
 		if(null != comList && !comList.isEmpty()) {
-			for(Company com1 : comList) {
-				if(!orgComMap.containsKey(com1.getOrg_id())) {
-					orgComMap.put(com1.getOrg_id(), new ArrayList<Integer>());
+			for(Company com : comList) {
+				if(!orgComMap.containsKey(com.getOrg_id())) {
+					orgComMap.put(com.getOrg_id(), new ArrayList<Integer>());
 				}
-				orgComMap.get(com1.getOrg_id()).add(com1.getCompany_id());
+				orgComMap.get(com.getOrg_id()).add(com.getCompany_id());
 			}
 		}
 		OrgReqVO orgQuery = new OrgReqVO();
@@ -111,8 +111,8 @@ public class OnlineComAndOrgBizImpl implements IOnlineComAndOrgBiz {
 		 */
 		OnlineDataDTO dto2 = new OnlineDataDTO();
 		dto2.setUpload_date(getTime);
-		int i = onlineDataMapper.delLampCompanyData(dto2);
-		XxlJobHelper.log("成功删除企业实时油烟数据" + i + "条");
+		int delCompanyNum = onlineDataMapper.delLampCompanyData(dto2);
+		XxlJobHelper.log("成功删除企业实时油烟数据" + delCompanyNum + "条");
 		List<OnlineDataLampblackCompany> lampComList = new ArrayList<>();
 		for(Integer cid : comMoniLampMap.keySet()) {
 			OnlineDataLampblackCompany lampData = new OnlineDataLampblackCompany();
@@ -159,8 +159,8 @@ public class OnlineComAndOrgBizImpl implements IOnlineComAndOrgBiz {
 		/*
 		 * 6.统计机构实时排放数据
 		 */
-		int j = onlineDataMapper.delLampOrgData(dto2);
-		XxlJobHelper.log("成功删除机构实时油烟数据" + j + "条");
+		int delOrgNum = onlineDataMapper.delLampOrgData(dto2);
+		XxlJobHelper.log("成功删除机构实时油烟数据" + delOrgNum + "条");
 		List<OnlineDataLampblackOrg> lampOrgList = new ArrayList<>();
 		for(Integer orgId : orgCompanysMap.keySet()) {
 			OnlineDataLampblackOrg org = new OnlineDataLampblackOrg();
@@ -228,8 +228,8 @@ public class OnlineComAndOrgBizImpl implements IOnlineComAndOrgBiz {
 		 */
 		OnlineDataDTO dto2 = new OnlineDataDTO();
 		dto2.setUpload_date(getTime);
-		int i = onlineDataMapper.delElecCompanyData(dto2);
-		XxlJobHelper.log("成功删除企业实时电力数据" + i + "条");
+		int delCompanyNum = onlineDataMapper.delElecCompanyData(dto2);
+		XxlJobHelper.log("成功删除企业实时电力数据" + delCompanyNum + "条");
 		List<OnlineDataElectricCompany> elecComList = new ArrayList<>();
 		Map<Integer, OnlineDataElectricCompany> elecComMap = new HashMap<>();
 		for(Integer cid : comMoniElecMap.keySet()) {
@@ -292,8 +292,8 @@ public class OnlineComAndOrgBizImpl implements IOnlineComAndOrgBiz {
 		/*
 		 * 6.统计机构实时排放数据
 		 */
-		int j = onlineDataMapper.delElecOrgData(dto2);
-		XxlJobHelper.log("成功删除机构实时电力数据" + j + "条");
+		int delOrgNum = onlineDataMapper.delElecOrgData(dto2);
+		XxlJobHelper.log("成功删除机构实时电力数据" + delOrgNum + "条");
 		List<OnlineDataElectricOrg> elecOrgList = new ArrayList<>();
 		for(Integer orgId : orgCompanysMap.keySet()) {
 			OnlineDataElectricOrg org = new OnlineDataElectricOrg();

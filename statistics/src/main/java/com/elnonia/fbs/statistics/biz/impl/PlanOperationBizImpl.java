@@ -44,7 +44,7 @@ public class PlanOperationBizImpl implements IPlanOperationBiz {
     @Autowired
     private MonitorOperationMapper monitorOperationMapper;
     @Autowired
-    private SysParamConfig sysDiffParam;
+    private SysParamConfig sysParamConfig;
 
     @Autowired
     private RestTemplate restTemplate;
@@ -83,25 +83,24 @@ public class PlanOperationBizImpl implements IPlanOperationBiz {
     }
 
 
-    public CommonResponse haderOperate(WriterDataVO writerDataVO) {
+    public CommonResponse handleOperate(WriterDataVO writerDataVO) {
 
         String message = ErrorCodeEnum.ERROR_OPERAT.getMsg();
         String sn = writerDataVO.getSn();
         Date date =  Calendar.getInstance().getTime();
         SimpleDateFormat sdf= new SimpleDateFormat("yyyyMMddHHmmss");
         String datetime = sdf.format(date);
-        writerDataVO.getNum();
         String state = "on";
         if (writerDataVO.getNum().equals("1")) {
             state = "off";
         }
-        String url = sysDiffParam.getOpUrl() + "?sn=" + sn + "&state=" + state;
+        String url = sysParamConfig.getOpUrl() + "?sn=" + sn + "&state=" + state;
         JSONObject token = new JSONObject();
-        token.put("appid", sysDiffParam.getAppid());
+        token.put("appid", sysParamConfig.getAppid());
         int no = (int) ((Math.random() * 9 + 1) * 100000);
         token.put("noce", String.valueOf(no));
         token.put("timestamp", datetime);
-        String sec = UtilTools.getSec(sysDiffParam.getAppkey(), String.valueOf(no), datetime);
+        String sec = UtilTools.getSec(sysParamConfig.getAppkey(), String.valueOf(no), datetime);
         token.put("sign", sec);
         RestRespVO resp = sendPostData(HttpMethod.GET, url, token.toString(), null);
         MonitorOperation monitorOperation = new MonitorOperation();
@@ -124,7 +123,7 @@ public class PlanOperationBizImpl implements IPlanOperationBiz {
     }
 
     @Override
-    public void handerPlan() {
+    public void handlePlan() {
         LocalDateTime date = LocalDateTime.now();
         DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern("yyyyMMdd");
         DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern("HHmm");
@@ -156,7 +155,7 @@ public class PlanOperationBizImpl implements IPlanOperationBiz {
             }
             if (flag) {
                 writerDataVO.setSn(entity.getSn());
-                haderOperate(writerDataVO);
+                handleOperate(writerDataVO);
             }
         }
     }

@@ -42,8 +42,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class SootDataBizImpl  implements ISootDataBiz {
     @Autowired
-    private SootDataMapper dataMapper;
-    @Autowired
     private MonitorMapper monitorMapper;
     @Autowired
     private OnlineDataMapper onlineDataMapper;
@@ -58,8 +56,8 @@ public class SootDataBizImpl  implements ISootDataBiz {
 
     @Override
     public void delete(Long upload_date) {
-        dataMapper.delete(upload_date, RouteTable.getSootTable(CompanyOrgSootEnum.COMPANY));
-        dataMapper.delete(upload_date, RouteTable.getSootTable(CompanyOrgSootEnum.ORG));
+        sootDataMapper.delete(upload_date, RouteTable.getSootTable(CompanyOrgSootEnum.COMPANY));
+        sootDataMapper.delete(upload_date, RouteTable.getSootTable(CompanyOrgSootEnum.ORG));
     }
 
 
@@ -110,7 +108,7 @@ public class SootDataBizImpl  implements ISootDataBiz {
                 if(!electricTime.containsKey(tid)) {
                     electricTime.put(tid, SysConstants.INVARIANT_10);
                 }else{
-                    BigDecimal sum = electricTime.get(tid).add(new BigDecimal(10));
+                    BigDecimal sum = electricTime.get(tid).add(SysConstants.INVARIANT_10);
                     electricTime.put(tid, sum);
                 }
             }

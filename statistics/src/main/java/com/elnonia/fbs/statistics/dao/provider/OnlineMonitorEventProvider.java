@@ -19,8 +19,8 @@ public class OnlineMonitorEventProvider {
                 }else if(null != dto.getMns() && !dto.getMns().isEmpty()){
                 	// mn 直接拼入 SQL 字符串，需转义反斜杠和单引号
                 	List<String> escapedMns = new ArrayList<>();
-                	for (Object mn : dto.getMns()) {
-                		escapedMns.add(mn == null ? "" : mn.toString().replace("\\", "\\\\").replace("'", "''"));
+                	for (String mn : dto.getMns()) {
+                		escapedMns.add(mn == null ? "" : mn.replace("\\", "\\\\").replace("'", "''"));
                 	}
                 	WHERE("mn in('"+ StringUtils.join(escapedMns,"','")+"')");
                 }
